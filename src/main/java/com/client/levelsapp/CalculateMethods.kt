@@ -1,6 +1,6 @@
 package com.client.levelsapp
 
-class CalculateMethods {
+internal class CalculateMethods {
     companion object {
 
         /**

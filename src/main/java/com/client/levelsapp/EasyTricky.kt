@@ -110,7 +110,8 @@ class EasyTricky : AppCompatActivity() {
         })
         txt_easy.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent=Intent(this@EasyTricky,QuestionView::class.java)
+                val intent=Intent(this@EasyTricky,MainActivity::class.java)
+                intent.putExtra("redirect","1")
                 intent.putExtra("title",myValue)
                 intent.putExtra("level","easy")
                 intent.putExtra("level_no",MainActivity.getLevelNumber(myValue!!))

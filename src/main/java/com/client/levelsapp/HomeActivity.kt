@@ -324,7 +324,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
             postDataParams["version"] = apiVersion
             postDataParams["country"] = Country
             postDataParams["app_version"] = "5.4"
-            val url = URL("http://203.0.113.10/allapps/api/mathapp/login")
+            // the system property "levelsapp.login.url" points the sign-in at another server
+            val url = URL(System.getProperty("levelsapp.login.url", "http://203.0.113.10/allapps/api/mathapp/login"))
             val cj = httpapicall.apicall(postDataParams, url)
             val `object` = JSONObject(cj.toString())
             val success = `object`.getString("success")

@@ -254,7 +254,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         // against the Int answer. These lists must match the split between setName1 and setName in
         // setQuestion.
         when (myValue) {
-            "/", "* /", "+ /", "/ /", "* / +", "- * /", "+ - * /" -> when (v!!.id) {
+            "/", "* /", "+ /", "- /", "/ /", "* / +", "- * /", "+ - * /" -> when (v!!.id) {
                 R.id.txt_option1 -> {
                     val tv = view!!.findViewById<TextView>(R.id.txt_option1)
 
@@ -325,7 +325,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
         animations.duration = 1000
         animations.fillAfter = true
-        animations.fillEnabled = true
+        animations.isFillEnabled = true
 
         added_txt_easy!!.startAnimation(animations)
 
@@ -662,11 +662,11 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     recycler_view!!.layoutManager = layoutManager1
                     recycler_view!!.adapter = questionAdapter
                 }
-                "* *", "* /", "+ *", "+ +", "+ -", "+ /", "- *", "- -", "/ /" -> {
+                "* *", "* /", "+ *", "+ +", "+ -", "+ /", "- /", "- *", "- -", "/ /" -> {
                     val arr = myValue.split(" ").dropLastWhile { it.isEmpty() }.toTypedArray()
                     val firstvalue = arr[0]
                     val secondvalue = arr[1]
-                    if (myValue == "/ /" || myValue == "+ /" || myValue == "* /") {
+                    if (myValue == "/ /" || myValue == "+ /" || myValue == "- /" || myValue == "* /") {
                         final_ans_float = setName1(myValue, numberOne, numberTwo, numberThree, 0, 0)
                     } else {
                         final_ans = setName(myValue, numberOne, numberTwo, numberThree, 0, 0)
@@ -760,7 +760,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                         else -> counter = 30 * 1000
                     }
                 }
-                "/", "* /", "+ /", "/ /", "* / +", "- * /", "+ - * /" -> {
+                "/", "* /", "+ /", "- /", "/ /", "* / +", "- * /", "+ - * /" -> {
 
                     // The Float options use offsets of 50 and 20 and a factor of 50. Example: 2.5
                     // gives 52.5, 22.5, 125.0 and 2.5.

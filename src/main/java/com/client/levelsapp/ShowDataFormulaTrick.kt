@@ -113,7 +113,7 @@ class ShowDataFormulaTrick : Fragment() {
                 }
                 show_data!!.text = str
             }else {
-                permissionClass!!.activity = mActivity!!
+                permissionClass!!.setActivity(mActivity!!)
                 permissionClass!!.requestPermissionIfDenied(PermissionClass(mActivity!!).PERMISSION_READ_EXTERNAL_STORAGE)
             }
         }

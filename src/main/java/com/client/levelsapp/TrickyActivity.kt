@@ -723,9 +723,9 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
         // saves the score.
         if (txt_tricky_option1.visibility == View.VISIBLE) {
             isPaused = true
-            if (timer != null) {
-                timer!!.cancel()
-                timer = null
+            if (timer_tricky != null) {
+                timer_tricky!!.cancel()
+                timer_tricky = null
             }
 
             newdialog = Dialog(this@TrickyActivity)

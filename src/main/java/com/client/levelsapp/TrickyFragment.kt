@@ -104,7 +104,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs in onCreate because setQuiz, called from onCreateView, needs random and a context.
-        random = GenerateRandomNumber.instance.initRandom()
+        random = GenerateRandomNumber.getInstance().initRandom()
         prefConfig = SharedPrefrenceClass(context!!)
     }
 
@@ -414,8 +414,8 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             // For question 12 the scale is 4, so random1 is drawn between 24 and 40 and no2
             // between 4 and 20. The screen shows random1 and the result; no2 is the value the
             // player must pick.
-            val random1 = GenerateRandomNumber.instance.getRandomDoubleDigitNumber(random!!, i1 * 6, i1 * 10)
-            no2 = GenerateRandomNumber.instance.getRandomDoubleDigitNumber(random!!, i1 * 1, i1 * 5)
+            val random1 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, i1 * 6, i1 * 10)
+            no2 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, i1 * 1, i1 * 5)
             when (myValue) {
                 "*", "+", "-", "/" -> {
                     if (myValue == "/") {

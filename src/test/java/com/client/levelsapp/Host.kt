@@ -1,0 +1,40 @@
+package com.client.levelsapp
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The host's part that the tests set up: Robolectric's clock, media info and network state. */
+object Host {
+    val app: Context get() = RuntimeEnvironment.getApplication()
+
+    /** MediaPlayer.create gives null under Robolectric unless the media is described. */
+    fun describeSounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+
+    fun network(wifi: Boolean) {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (wifi) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+
+    fun prefs() = SharedPrefrenceClass(app)
+}
