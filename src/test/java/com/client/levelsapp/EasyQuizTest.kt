@@ -163,7 +163,7 @@ class EasyQuizTest {
 
     @Test
     fun pauseDialogClosesGoesBackToTheMenuOrSkips() {
-        val f = quiz("+ +")
+        quiz("+ +")
         Host.passTime(3000)
         activity.findViewById<ImageView>(R.id.img_pause).performClick()
         val pause = Host.dialog()
@@ -176,17 +176,17 @@ class EasyQuizTest {
         Host.passTime(2000)
         assertEquals("5", text(R.id.txt_timer))
 
-        f.setBackDialog()
+        activity.findViewById<ImageView>(R.id.img_pause).performClick()
         Host.dialog().findViewById<View>(R.id.img_next).performClick()
         assertEquals("2/50", text(R.id.txt_question))
 
-        f.setBackDialog()
+        activity.findViewById<ImageView>(R.id.img_pause).performClick()
         Host.dialog().findViewById<View>(R.id.img_menu).performClick()
         val menu = Host.started(activity)
         assertEquals(MainActivity::class.java.name, menu.component!!.className)
         assertEquals(null, menu.extras)
 
-        f.setBackDialog()
+        activity.findViewById<ImageView>(R.id.img_pause).performClick()
         Host.dialog().findViewById<View>(R.id.img_back).performClick()
         val back = Host.started(activity)
         assertEquals("0", back.getStringExtra("redirect"))

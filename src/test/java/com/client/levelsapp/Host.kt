@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,4 +39,12 @@ object Host {
     fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 
     fun prefs() = SharedPrefrenceClass(app)
+
+    /** Lays a list out tall enough to bind every row. */
+    fun layOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 40000)
+        return list
+    }
 }

@@ -2,7 +2,6 @@ package com.client.levelsapp
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,12 +24,8 @@ class LevelsTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
-    /** Lays the level list out tall enough to hold all 18 rows. */
     private fun levelRows(activity: MainActivity): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 40000)
+        val list = Host.layOut(activity.findViewById(R.id.recycler_view))
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
@@ -190,10 +185,7 @@ class LevelsTest {
         val menu = Robolectric.buildActivity(Menu::class.java).setup().get()
         menu.findViewById<View>(R.id.achiv_id).performClick()
         val activity = Robolectric.buildActivity(MainActivity::class.java, Host.started(menu)).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 40000)
+        val list = Host.layOut(activity.findViewById(R.id.recycler_view))
         assertEquals(18, list.adapter!!.itemCount)
 
         val reached = (0..17).filter { Host.prefs().readachievement(it) == 1 }

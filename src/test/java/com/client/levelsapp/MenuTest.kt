@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.preference.PreferenceManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -73,10 +72,7 @@ class MenuTest {
         ShadowToast.reset()
 
         activity.findViewById<EditText>(R.id.edt_num).setText("7")
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_menu)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 20000)
+        val list = Host.layOut(activity.findViewById(R.id.recycler_menu))
         assertEquals(10, list.adapter!!.itemCount)
         for (k in 1..10) {
             val row = list.findViewHolderForAdapterPosition(k - 1)!!.itemView
