@@ -2,6 +2,7 @@ package com.client.levelsapp
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,6 +42,8 @@ class LevelsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.allin1_bt5).performClick()
         val activity = Robolectric.buildActivity(MainActivity::class.java, Host.started(home)).setup().get()
+        // the screen's own layout shows the first rows
+        assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).childCount > 0)
 
         val rows = levelRows(activity)
         assertEquals(18, rows.size)
