@@ -1,7 +1,5 @@
 package com.client.levelsapp
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
@@ -16,33 +14,23 @@ import android.view.ViewGroup
  * level's stored score by that index.
  */
 class HomeFragment : Fragment() {
-    var recycler_view: RecyclerView? = null
-    var mActivity: Activity? = null
-
-    var title_array = ArrayList<String>()
-    var category_array = arrayListOf("+", "-", "*", "/", "+ +", "- -", "* *", "/ /", "+ -", "+ *", "+ /",
-                                     "- *", "- /", "* /", "+ - *", "- * /", "* / +", "+ - * /")
-    var difficulty_array = ArrayList<String>()
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        mActivity = context as Activity
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        recycler_view = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recycler_view = view.findViewById<View>(R.id.recycler_view) as RecyclerView
 
-        title_array.clear()
-        difficulty_array.clear()
+        val category_array = arrayListOf("+", "-", "*", "/", "+ +", "- -", "* *", "/ /", "+ -", "+ *", "+ /",
+                                         "- *", "- /", "* /", "+ - *", "- * /", "* / +", "+ - * /")
+        val title_array = ArrayList<String>()
+        val difficulty_array = ArrayList<String>()
         for (i in 0..17) {
             title_array.add("Level " + (i + 1))
             // levels 0-3 are the single signs, 4-7 the doubled ones, the rest mix signs
             difficulty_array.add(if (i < 4) "Easy" else if (i < 8) "Medium" else "Hard")
         }
 
-        recycler_view!!.layoutManager = LinearLayoutManager(context)
-        recycler_view!!.adapter = HomeFragmentAdapter(context!!, title_array, category_array, difficulty_array)
+        recycler_view.layoutManager = LinearLayoutManager(context)
+        recycler_view.adapter = HomeFragmentAdapter(context!!, title_array, category_array, difficulty_array)
         return view
     }
 }
