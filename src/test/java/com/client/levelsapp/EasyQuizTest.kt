@@ -70,9 +70,9 @@ class EasyQuizTest {
         for (question in 1..50) {
             assertEquals("$question/50", text(R.id.txt_question))
             val items = f.itemlist!!
-            assertEquals(listOf("-"), listOf(items[1]))
-            assertEquals((items[0].toInt() - items[2].toInt()).toString(), right(f).text.toString())
+            assertEquals("-", items[1])
             val option = right(f)
+            assertEquals((items[0].toInt() - items[2].toInt()).toString(), option.text.toString())
             expected += 2 * text(R.id.txt_timer).toInt()
             option.performClick()
             assertEquals(green, option.currentTextColor)

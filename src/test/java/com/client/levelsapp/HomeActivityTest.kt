@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +127,7 @@ class HomeActivityTest {
     private fun loginDialog(): android.app.Dialog {
         Host.network(wifi = true)
         launch()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = Host.dialog()
         assertTrue(dialog.isShowing)
         return dialog
     }
@@ -156,7 +155,7 @@ class HomeActivityTest {
         // signed in: the next even launch offers no dialog
         launch()
         launch()
-        assertEquals(dialog, ShadowDialog.getLatestDialog())
+        assertEquals(dialog, Host.dialog())
     }
 
     @Test

@@ -40,6 +40,9 @@ object Host {
 
     fun prefs() = SharedPrefrenceClass(app)
 
+    /** The string extras redirect, title and level that the quiz screens are opened with. */
+    fun quizExtras(intent: Intent) = listOf("redirect", "title", "level").map { intent.getStringExtra(it) }
+
     /** Lays a list out tall enough to bind every row. */
     fun layOut(list: RecyclerView): RecyclerView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),

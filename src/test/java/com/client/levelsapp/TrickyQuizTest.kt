@@ -70,14 +70,12 @@ class TrickyQuizTest {
         assertEquals(red, wrong.currentTextColor)
         assertEquals("-5", a.added_txt.text.toString())
         assertEquals("1", a.txt_wrong_count.text.toString())
-        assertEquals("VeryBad", a.statusId())
+        assertEquals("VeryBad", a.statusText.text.toString())
         Host.passTime(1000)
         right(a, float = true).performClick()
         assertEquals("1", a.score_text.text.toString())
-        assertEquals("Good", a.statusId())
+        assertEquals("Good", a.statusText.text.toString())
     }
-
-    private fun TrickyActivity.statusId() = statusText.text.toString()
 
     @Test
     fun pauseStoresTheTrickyScoreAndHoldsTheCountdown() {
