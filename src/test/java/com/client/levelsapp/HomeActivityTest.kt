@@ -7,6 +7,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.preference.PreferenceManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -143,6 +144,20 @@ class HomeActivityTest {
     @Test
     fun signInPostsTheEmailAndStoresTheSession() {
         val dialog = loginDialog()
+        // as the host lays it out: the field spans the dialog, both buttons show their whole words side by side
+        val mail = dialog.findViewById<EditText>(R.id.mailtxt)
+        val root = mail.parent as ViewGroup
+        assertEquals("Sign in", (root.getChildAt(0) as TextView).text.toString())
+        assertTrue(root.width >= 280 * root.resources.displayMetrics.density)
+        assertEquals(root.width - root.paddingLeft - root.paddingRight, mail.width)
+        val cancel = dialog.findViewById<Button>(R.id.cancelbtn)
+        val login = dialog.findViewById<Button>(R.id.loginbtn)
+        for (button in listOf(cancel, login)) {
+            val words = button.paint.measureText(button.text.toString())
+            assertTrue(button.width - button.totalPaddingLeft - button.totalPaddingRight >= words)
+        }
+        assertEquals(cancel.top, login.top)
+        assertTrue(cancel.right <= login.left)
         dialog.findViewById<EditText>(R.id.mailtxt).setText("ana@example.com")
         dialog.findViewById<Button>(R.id.loginbtn).performClick()
         assertFalse(dialog.isShowing)
