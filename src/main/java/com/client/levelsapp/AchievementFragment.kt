@@ -63,6 +63,8 @@ class AchievementFragment : Fragment() {
         val view = inflater.inflate(R.layout.activity_achievement, container, false)
         recycler_menu = view.findViewById<View>(R.id.recycler_view) as RecyclerView
 
+        // a view made again (back from the back stack) counts afresh
+        totalscore = 0
         for (i in 0..17)
             // Sums the easy scores of slots 0–17; the star-challenge branches compare this total
             // against multiples of 300.
@@ -81,7 +83,7 @@ class AchievementFragment : Fragment() {
                 "Open Level 5" -> if(prefconfig!!.readLevelscoreeasy(0)+ prefconfig!!.readLevelscoreeasy(1)+prefconfig!!.readLevelscoreeasy(2)+prefconfig!!.readLevelscoreeasy(3)>=(7*300)) prefconfig!!.writeachievement(3,1) else prefconfig!!.writeachievement(3,0)
                 "5 Stars Challenge" -> if (totalscore>= (5*300)) prefconfig!!.writeachievement(4,1) else prefconfig!!.writeachievement(4,0)
                 "Level 1 to 4 / 8 Stars" -> if(prefconfig!!.readLevelscoreeasy(0)+ prefconfig!!.readLevelscoreeasy(1)+prefconfig!!.readLevelscoreeasy(2)+prefconfig!!.readLevelscoreeasy(3)>=(8*300)) prefconfig!!.writeachievement(5,1) else prefconfig!!.writeachievement(5,0)
-                "In All easy / 12 Stars" -> if (totalscore>= (8*300)) prefconfig!!.writeachievement(6,1) else prefconfig!!.writeachievement(6,0)
+                "In All easy / 12 Stars" -> if (totalscore>= (12*300)) prefconfig!!.writeachievement(6,1) else prefconfig!!.writeachievement(6,0)
                 "Open Level 7" -> if(prefconfig!!.readLevelscoreeasy(0)+ prefconfig!!.readLevelscoreeasy(1)+prefconfig!!.readLevelscoreeasy(2)+prefconfig!!.readLevelscoreeasy(3)+prefconfig!!.readLevelscoreeasy(4)+prefconfig!!.readLevelscoreeasy(5)>=(11*300)) prefconfig!!.writeachievement(7,1) else prefconfig!!.writeachievement(7,0)
                 "15 Stars Challenge" -> if (totalscore>= (15*300)) prefconfig!!.writeachievement(8,1) else prefconfig!!.writeachievement(8,0)
                 "25 Stars Challenge" -> if (totalscore>= (25*300)) prefconfig!!.writeachievement(9,1) else prefconfig!!.writeachievement(9,0)

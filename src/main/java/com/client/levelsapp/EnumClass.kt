@@ -29,9 +29,8 @@ class EnumClass {
     internal enum class OperationFloat( private var text: String):SimpleDivision{  // we are implementing SimpleDivision to all enum as all are of same type (i.e. they inputs type int and output type is also float)
         DIVISION("/"){
             override fun apply(x1: Int, x2: Int): Float {
-                // The quotient is truncated as Int before conversion, so 7 and 2 give 3.0, and a
-                // zero x2 throws ArithmeticException.
-                return (x1/x2).toFloat()
+                // The quotient keeps its fraction, so 7 and 2 give 3.5; a zero x2 gives Infinity.
+                return x1.toFloat()/x2
             }
         };
         override fun toString(): String {
@@ -83,26 +82,25 @@ class EnumClass {
     internal enum class OperationDoubleFloat( private var text: String): SimpleDoubleDivision{  // we are implementing SimpleDoubleDivision to all enum as all are of same type (i.e. they inputs type int and output type is also FLoat)
         ADD_DIVIDE("+ /"){
             override fun apply(a1: Int, a2: Int, a3: Int): Float {
-               // Only a2 / a3 is divided and it truncates, so 5, 7 and 2 give 5 + 3 = 8.0; a zero
-               // a3 throws ArithmeticException.
-               return (a1+a2/a3).toFloat()
+               // Only a2 / a3 is divided, so 5, 7 and 2 give 5 + 3.5 = 8.5.
+               return a1+a2.toFloat()/a3
             }
         },
         SUBTRACT_DIVIDE("- /") {
             override fun apply(a1: Int, a2: Int, a3: Int): Float {
-                return (a1-a2/a3).toFloat()
+                return a1-a2.toFloat()/a3
             }
         },
         MULTIPLY_DIVIDE("* /") {
             override fun apply(a1: Int, a2: Int, a3: Int): Float {
-                // Evaluates left to right as (a1 * a2) / a3, so 3, 5 and 2 give 15 / 2 = 7.0.
-                return (a1*a2/a3).toFloat()
+                // Evaluates left to right as (a1 * a2) / a3, so 3, 5 and 2 give 15 / 2 = 7.5.
+                return (a1*a2).toFloat()/a3
             }
         },
         DOUBLE_DIVIDE("/ /") {
             override fun apply(a1: Int, a2: Int, a3: Int): Float {
-                // Each step truncates, so 20, 3 and 2 give 6 / 2 = 3.0; a zero a2 or a3 throws.
-                return (a1/a2/a3).toFloat()
+                // Each step keeps its fraction, so 20, 3 and 2 give 20 / 3 / 2 = 3.3333333.
+                return a1.toFloat()/a2/a3
             }
         };
         override fun toString(): String {
@@ -127,15 +125,14 @@ class EnumClass {
     internal enum class OperationTripleFloat( private var text: String):SimpleTripleFloat {   // so all the enum of this type will receive 4 input of type int (a1,a2,a3,a4) and return a single value of type Float
         SUBTRACT_MULTIPLY_DIVIDE("- * /") {
             override fun apply(a1: Int, a2: Int, a3: Int, a4: Int): Float {
-                // Evaluates as ((a1 - a2) * a3) / a4 with truncation, so 9, 4, 3 and 2 give 15 / 2
-                // = 7.0.
-                return ((a1-a2)*a3/a4).toFloat()
+                // Evaluates as ((a1 - a2) * a3) / a4, so 9, 4, 3 and 2 give 15 / 2 = 7.5.
+                return ((a1-a2)*a3).toFloat()/a4
             }
         } ,
          MULTIPLY_DIVIDE_ADD("* / +"){
          override fun apply(a1: Int, a2: Int, a3: Int, a4: Int): Float {
-         // Division happens before the addition, so 3, 5, 2 and 1 give 7 + 1 = 8.0.
-         return (a1*a2/a3+a4).toFloat()
+         // Division happens before the addition, so 3, 5, 2 and 1 give 7.5 + 1 = 8.5.
+         return (a1*a2).toFloat()/a3+a4
          }
         };
         override fun toString(): String {
@@ -148,8 +145,8 @@ class EnumClass {
     internal enum class OperationBodmass( private var text: String):SimpleBodmass{ // so all the enum of this type will receive 5 input of type int (a1,a2,a3,a4,a5) and return a single value of type Float
         BODMASS("+ - * /") {
             override fun apply(a1: Int, a2: Int, a3: Int, a4: Int, a5: Int): Float {
-                // For example 2, 3, 1, 5 and 3 give (4 * 5) / 3 = 6.0 after truncation.
-                return ((a1+a2-a3)*a4/a5).toFloat()
+                // For example 2, 3, 1, 5 and 3 give (4 * 5) / 3 = 6.6666665.
+                return ((a1+a2-a3)*a4).toFloat()/a5
             }
         };
         override fun toString(): String {

@@ -30,6 +30,7 @@ import java.net.URL
 import java.util.Calendar
 import java.util.HashMap
 import java.util.TimeZone
+import org.json.JSONException
 import org.json.JSONObject
 
 class HomeActivity : AppCompatActivity(), View.OnClickListener {
@@ -209,7 +210,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
                 share.putExtra(
                     Intent.EXTRA_TEXT, "\n" +
                             "Let me recommend you this application" +
-                            "\n\n" + "https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN" + "android.support.customtabs" + "\n\n"
+                            "\n\n" + "https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN" + "\n\n"
                 )
                 share.type = "text/plain"
                 startActivity(share)
@@ -222,7 +223,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         rateUs!!.setOnClickListener {
             i = Intent(Intent.ACTION_VIEW)
             i!!.data =
-                Uri.parse("https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_INandroid.support.customtabs\n\n")
+                Uri.parse("https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN")
             startActivity(i)
         }
 
@@ -325,19 +326,24 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
             postDataParams["country"] = Country
             postDataParams["app_version"] = "5.4"
             // the system property "levelsapp.login.url" points the sign-in at another server
-            val url = URL(System.getProperty("levelsapp.login.url", "http://203.0.113.10/allapps/api/mathapp/login"))
+            val url = URL(System.getProperty("levelsapp.login.url", "https://203.0.113.10/allapps/api/mathapp/login"))
             val cj = httpapicall.apicall(postDataParams, url)
-            val `object` = JSONObject(cj.toString())
-            val success = `object`.getString("success")
-            val Ssuccess = java.lang.Boolean.parseBoolean(success)
-            val dataarray = `object`.getJSONObject("data")
-            val message = dataarray.getString("message")
-            val userdetails = dataarray.getJSONObject("users_details")
-            val created_at = userdetails.getString("created_at")
-            val updated_at = userdetails.getString("updated_at")
-            val email = userdetails.getString("email")
-            userSession!!.loginSession(Ssuccess, email, created_at, updated_at,"0")
-            Log.d("sucess", success)
+            // no answer (""), or an error body without the user's details, leaves the user signed out
+            try {
+                val `object` = JSONObject(cj.toString())
+                val success = `object`.getString("success")
+                val Ssuccess = java.lang.Boolean.parseBoolean(success)
+                val dataarray = `object`.getJSONObject("data")
+                val message = dataarray.getString("message")
+                val userdetails = dataarray.getJSONObject("users_details")
+                val created_at = userdetails.getString("created_at")
+                val updated_at = userdetails.getString("updated_at")
+                val email = userdetails.getString("email")
+                userSession!!.loginSession(Ssuccess, email, created_at, updated_at,"0")
+                Log.d("sucess", success)
+            } catch (e: JSONException) {
+                Log.e("JSON", e.toString())
+            }
             Log.e("JSON", cj.toString())
             return null
         }
@@ -358,6 +364,10 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         calendar[Calendar.HOUR_OF_DAY] = 13
         calendar[Calendar.MINUTE] = 1
         calendar[Calendar.SECOND] = 10
+        // past today's time the first alarm is tomorrow's
+        if (calendar.timeInMillis < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1)
+        }
 
         alarmManager.setRepeating(
             AlarmManager.RTC_WAKEUP,calendar.timeInMillis,AlarmManager.INTERVAL_DAY,

@@ -347,6 +347,8 @@ class HomeFragmentAdapter(//this is your adapter class extends the recycler view
                 intent.putExtra("redirect", "0")
                 intent.putExtra("title", category_array!![position])
                 context!!.startActivity(intent)
+                // opened once: a later bind must not open anything
+                nextintent = ""
             }
         }
 

@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 
 class HttpApiCalling {
 
@@ -25,7 +26,7 @@ class HttpApiCalling {
 
         var start: Int = 1
 
-        // Build a form-encoded body: key1=value1&key2=value2...
+        // Build a form-encoded body: key1=value1&key2=value2..., each key and value URL-encoded
         for (key in hashmap.keys) {
             val keyValue: String = key.toString()
             val paramValue = hashmap.get(keyValue)
@@ -33,10 +34,10 @@ class HttpApiCalling {
             // b=2} gives "a=1&b=2". Pair order follows HashMap iteration. An empty map sends an
             // empty body.
             if (start < hashmap.size)
-                urlParam = urlParam + keyValue + "=" + paramValue + "&";
+                urlParam = urlParam + URLEncoder.encode(keyValue, "UTF-8") + "=" + URLEncoder.encode(paramValue, "UTF-8") + "&";
 
             if (start == hashmap.size)
-                urlParam = urlParam + keyValue + "=" + paramValue
+                urlParam = urlParam + URLEncoder.encode(keyValue, "UTF-8") + "=" + URLEncoder.encode(paramValue, "UTF-8")
 
             start++;
         }

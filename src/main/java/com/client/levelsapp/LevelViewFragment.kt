@@ -111,7 +111,7 @@ class LevelViewFragment : Fragment() {
                     it.putExtra("redirect", "3")
                     it.putExtra("title", myValue)
                     it.putExtra("level", "tricky")
-                    it.putExtra("level_no", "level_no")
+                    it.putExtra("level_no", level_no)
                     context!!.startActivity(it)
                     // The ad is shown after the next activity starts, and only if it has finished
                     // loading.
@@ -129,7 +129,7 @@ class LevelViewFragment : Fragment() {
                     it.putExtra("redirect", "1")
                     it.putExtra("title",myValue )
                     it.putExtra("level", "easy")
-                    it.putExtra("level_no", "level_no")
+                    it.putExtra("level_no", level_no)
                     startActivity(it)
 
                     displayInterstitial()

@@ -31,6 +31,7 @@ import java.net.URL
 import java.util.HashMap
 import java.util.TimeZone
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
@@ -164,6 +165,9 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        // recreated (rotation, restore): the fragment manager brings the screen back itself
+        if (savedInstanceState != null) return
+
         if(redirect.equals(""))
         {
 
@@ -274,6 +278,7 @@ class MainActivity : AppCompatActivity() {
                 bundle.putString("TableId", tableId)
 
                 val fragment = MathsTableFragment()
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -428,7 +433,7 @@ class MainActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
         builder.setNegativeButton("No") { dialog, which -> dialog.dismiss() }
@@ -523,26 +528,31 @@ class MainActivity : AppCompatActivity() {
 
 
             var okHttpCall = HttpApiCalling()
-            var res = okHttpCall.apicall(params, URL("http://203.0.113.10/allapps/api/mathapp/login"))
+            var res = okHttpCall.apicall(params, URL("https://203.0.113.10/allapps/api/mathapp/login"))
 
             val jsonObjectString = res.toString()
-            val dJSONObject = JSONObject(jsonObjectString)
+            // no answer (""), or an error body without the user's details, leaves the user signed out
+            try {
+                val dJSONObject = JSONObject(jsonObjectString)
 
 
-            var success: String = dJSONObject.getString("success")
-            var sucess = java.lang.Boolean.parseBoolean(success)
+                var success: String = dJSONObject.getString("success")
+                var sucess = java.lang.Boolean.parseBoolean(success)
 
 
-            var data = dJSONObject.getJSONObject("data")
-            var message = data.getString("message")
-            var user_details = data.getJSONObject("users_details")
+                var data = dJSONObject.getJSONObject("data")
+                var message = data.getString("message")
+                var user_details = data.getJSONObject("users_details")
 
-            var dob = user_details.getString("created_at")
-            var updated_at = user_details.getString("updated_at")
-            var email = user_details.getString("email")
-            userSession.loginSession(sucess,email,dob,updated_at,"0")
+                var dob = user_details.getString("created_at")
+                var updated_at = user_details.getString("updated_at")
+                var email = user_details.getString("email")
+                userSession.loginSession(sucess,email,dob,updated_at,"0")
 
-            Log.d("sucess", success)
+                Log.d("sucess", success)
+            } catch (e: JSONException) {
+                Log.e("JSON", e.toString())
+            }
 
             Log.e("JSON", jsonObjectString)
             return null

@@ -100,7 +100,7 @@ class Menu  : AppCompatActivity() {
         share!!.setOnClickListener{
             val intent = Intent()
             intent.setAction(Intent.ACTION_SEND)
-            val appLink = "\nLet me recommend you this application\n" + "\n" + "https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN" + "android.support.customtabs" + "\n" + "\n"
+            val appLink = "\nLet me recommend you this application\n" + "\n" + "https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN" + "\n" + "\n"
             intent.putExtra(Intent.EXTRA_TEXT, appLink)
             intent.setType("text/plain")
             startActivity(intent)
@@ -108,7 +108,7 @@ class Menu  : AppCompatActivity() {
 
         rateUs!!.setOnClickListener(View.OnClickListener {
             i = Intent(Intent.ACTION_VIEW)
-            i!!.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN" + "android.support.customtabs" + "\n" + "\n"))
+            i!!.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.client.levelsapp&hl=en_IN"))
             startActivity(i);
 
         })

@@ -14,10 +14,10 @@ class PrivacyFragment : Fragment() {
     var mActivity: Activity? = null
 
     companion object {
-        var homefragment: TrickyFragment? = null
+        var homefragment: PrivacyFragment? = null
 
-        fun getInstance(): TrickyFragment {
-            homefragment = TrickyFragment()
+        fun getInstance(): PrivacyFragment {
+            homefragment = PrivacyFragment()
             return homefragment!!
         }
 
@@ -48,10 +48,11 @@ class PrivacyFragment : Fragment() {
 
         val webview = view.findViewById(R.id.webview)as WebView
         webview.loadUrl("https://privacy.example/privacypolicy/?app_id=YOUR_APP_ID")
-        // The WebView becomes the activity's whole content view, replacing its current layout.
+        // The WebView becomes the activity's whole content view, replacing its current layout, so
+        // the fragment itself hands back no view: the WebView can have only one parent.
         mActivity!!.setContentView(webview)
 
-        return view
+        return null
 
     }
 

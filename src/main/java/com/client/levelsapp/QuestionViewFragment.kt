@@ -387,6 +387,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             right_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_correct!!.startAnimation(right_animation)
             right_mp = MediaPlayer.create(view!!.context, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
 
             // the bonus is twice the seconds left on the timer
@@ -427,6 +428,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             wrong_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_incorrect!!.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(view!!.context, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
         }
 
@@ -483,6 +485,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             right_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_correct!!.startAnimation(right_animation)
             right_mp = MediaPlayer.create(view!!.context, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
 
             // the bonus is twice the seconds left on the timer
@@ -520,6 +523,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             wrong_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_incorrect!!.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(view!!.context, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
 
         }
@@ -801,6 +805,9 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                 }
 
             }.start()
+            // A question that comes in behind the pause dialog waits with its full time, which
+            // close resumes from the shown seconds.
+            if (dialog?.isShowing == true) { timer!!.cancel(); txt_timer!!.text = "" + counter / 1000 }
             i++
         } else {
             levelcomplete()
@@ -850,6 +857,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
     override fun onDestroy() {
         super.onDestroy()
+        rewardedVideoAd?.destroy(context)
         if (timer != null) {
             timer!!.cancel()
             timer = null
@@ -1044,6 +1052,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                             setDialog()
                         }
                     }.start()
+                    // used up, so a later resume starts no second countdown
+                    timer_count = 0
 
                 } else {
                     Log.d("myapp", "else")
@@ -1095,8 +1105,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                 timer_count = txt_timer!!.text.toString().toInt() * 1000
                 this.onResume()
                 // If the time had already reached zero, onResume starts no countdown, so the
-                // time-up dialog is shown here instead.
-                if (txt_timer!!.text == "0") {
+                // time-up dialog is shown here instead, unless it is still up.
+                if (txt_timer!!.text == "0" && dialog2?.isShowing != true) {
                     setDialog()
                 }
 

@@ -225,6 +225,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             right_animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
             txt_right.startAnimation(right_animation)
             right_mp = MediaPlayer.create(applicationContext, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
 
             // The restart uses the whole seconds still shown, so time left carries over between
@@ -245,6 +246,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             wrong_animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
             txt_wrong.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(applicationContext, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
 
             timervalue = txt_timer_tricky.text.toString().toInt()
@@ -302,6 +304,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             right_animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
             txt_right.startAnimation(right_animation)
             right_mp = MediaPlayer.create(applicationContext, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
 
             timervalue = txt_timer_tricky.text.toString().toInt()
@@ -322,6 +325,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             wrong_animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
             txt_wrong.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(applicationContext, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
 
             timervalue = txt_timer_tricky.text.toString().toInt()
@@ -556,6 +560,11 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
     }
 
     fun levelcomplete() {
+        // the countdown restarted at the last answer ends with the level
+        if (timer_tricky != null) {
+            timer_tricky!!.cancel()
+            timer_tricky = null
+        }
 
         val dialog = Dialog(this@TrickyActivity)
         // The title feature must be requested before setContentView, or the window throws.
@@ -619,7 +628,8 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                     setDialog()
                 }
             }.start()
-
+            // used up, so a later resume starts no second countdown
+            timer_count = 0
         }
     }
 
@@ -637,7 +647,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
         txt_btn_next!!.setText("OK")
         // This dialog opens when the countdown reaches 0. Its OK button loads the next question
         // and starts MainActivity.
-        txt_title.setText("Level 1 completed")
+        txt_title.setText("Time Up")
         txt_btn_next!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 dialog.dismiss()
@@ -665,6 +675,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
     override fun onDestroy() {
         super.onDestroy()
+        rewardedVideoAd?.destroy(this)
         // Cancelling the timer stops onFinish from building a dialog for a destroyed activity.
         if (timer_tricky != null) {
             timer_tricky!!.cancel()
@@ -784,6 +795,8 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                     // leaves i unchanged; setQuiz moves on to the next question
                     i = i++
                     if (!this@TrickyActivity.isFinishing) {
+                        // the countdown goes on from the shown seconds, and ends if the level does
+                        setCounter(txt_timer_tricky.text.toString().toInt() * 1000)
                         setQuiz()
                     }
                 }

@@ -126,6 +126,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             right_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_right!!.startAnimation(right_animation)
             right_mp = MediaPlayer.create(view!!.context, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
             // Restart from the whole seconds shown on screen, so time left carries over between
             // questions. For example, "37" restarts at 37000 ms.
@@ -141,6 +142,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             wrong_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_wrong!!.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(view!!.context, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
             timervalue = txt_timer_tricky!!.text.toString().toInt()
             setCounter(timervalue * 1000)
@@ -194,6 +196,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             right_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_right!!.startAnimation(right_animation)
             right_mp = MediaPlayer.create(view!!.context, R.raw.rightanswer)
+            right_mp!!.setOnCompletionListener { it.release() }
             right_mp!!.start()
             timervalue = txt_timer_tricky!!.text.toString().toInt()
             setCounter(timervalue * 1000)
@@ -207,6 +210,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             wrong_animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in)
             txt_wrong!!.startAnimation(wrong_animation)
             wrong_mp = MediaPlayer.create(view!!.context, R.raw.wronganswer)
+            wrong_mp!!.setOnCompletionListener { it.release() }
             wrong_mp!!.start()
             timervalue = txt_timer_tricky!!.text.toString().toInt()
             setCounter(timervalue * 1000)
@@ -480,6 +484,11 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
      * rewarded ad if one is loaded.
      */
     fun levelcomplete(){
+        // the countdown restarted at the last answer ends with the level
+        if (timer_tricky != null) {
+            timer_tricky!!.cancel()
+            timer_tricky = null
+        }
         val dialog = Dialog(context!!)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -529,6 +538,8 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
                 }
             }
             timer_tricky!!.start()
+            // used up, so a later resume starts no second countdown
+            timer_count = 0
         }
     }
 
@@ -545,7 +556,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         val title = dialog.findViewById<View>(R.id.txt_title) as TextView
         val desc = dialog.findViewById<View>(R.id.txt_desc) as TextView
         desc.visibility = View.GONE
-        val DEFAULT_TITLE = "Level 1 completed"
+        val DEFAULT_TITLE = "Time Up"
         btn_next.text = "OK"
         title.text = DEFAULT_TITLE
         btn_next.setOnClickListener {
@@ -564,6 +575,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
 
     override fun onDestroy() {
         super.onDestroy()
+        rewardedVideoAd?.destroy(context)
         // Stop the countdown so no tick or finish reaches this fragment's views after it is
         // destroyed.
         if (timer_tricky != null) {
@@ -649,6 +661,8 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             dialog.dismiss()
             // leaves i unchanged; setQuiz advances it
             i = i++
+            // the countdown goes on from the shown seconds, and ends if the level does
+            setCounter(txt_timer_tricky!!.text.toString().toInt() * 1000)
             setQuiz()
 
         }

@@ -2,7 +2,6 @@ package com.client.levelsapp
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.FrameLayout
@@ -82,8 +81,8 @@ class formulaAllOptions : AppCompatActivity(), View.OnClickListener{
         val fragobj = ShowDataFormulaTrick()
         fragobj.arguments = bundle
         val fm = supportFragmentManager
-        // Each tap adds a new fragment instance to content_frame.
-        fm.beginTransaction().add(R.id.content_frame,fragobj).remove(Fragment())
+        // Each tap puts a new fragment instance in content_frame, in place of the one shown.
+        fm.beginTransaction().replace(R.id.content_frame,fragobj)
                .commit() // save the changes
         // onBackPressed reads this visibility to decide where back leads.
         forFrag!!.visibility = View.VISIBLE

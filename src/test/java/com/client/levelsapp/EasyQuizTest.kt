@@ -13,25 +13,32 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.Random
 
 @RunWith(RobolectricTestRunner::class)
 class EasyQuizTest {
     private val green = 0xFF2E7D32.toInt()
     private val red = 0xFFC62828.toInt()
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun sounds() = Host.describeSounds()
 
     /** The easy quiz as MainActivity hosts it for EasyTricky's easy option, once its 4 s have passed. */
-    private fun quiz(intent: Intent): QuestionViewFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    private fun quiz(intent: Intent, random: Random? = null): QuestionViewFragment {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
+        val f = activity.supportFragmentManager.findFragmentById(R.id.content_frame) as QuestionViewFragment
+        if (random != null) f.random = random
         Host.passTime(4000)
-        return activity.supportFragmentManager.findFragmentById(R.id.content_frame) as QuestionViewFragment
+        return f
     }
 
-    private fun quiz(sign: String) = quiz(Intent(Host.app, MainActivity::class.java)
-        .putExtra("redirect", "1").putExtra("title", sign).putExtra("level", "easy"))
+    private fun quiz(sign: String, random: Random? = null) = quiz(Intent(Host.app, MainActivity::class.java)
+        .putExtra("redirect", "1").putExtra("title", sign).putExtra("level", "easy"), random)
 
     private fun options(f: QuestionViewFragment) = listOf(f.option1!!, f.option2!!, f.option3!!, f.option4!!)
 
@@ -82,6 +89,8 @@ class EasyQuizTest {
             Host.passTime(1000)
         }
         assertEquals("50", text(R.id.txt_correct_count))
+        // each answer's sound is let go once it has played
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(f.right_mp).state)
         val done = Host.dialog()
         assertTrue(done.isShowing)
         assertEquals("Level Completed", done.findViewById<TextView>(R.id.txt_title).text.toString())
@@ -95,17 +104,17 @@ class EasyQuizTest {
     fun everySignAsksItsQuestionAndScoresItsRightOption() {
         val signs = listOf("+", "-", "*", "/", "+ +", "- -", "* *", "/ /", "+ -", "+ *", "+ /", "- *", "- /", "* /",
             "+ - *", "- * /", "* / +", "+ - * /")
+        // operands 8, 3, 2, 3 and 2: a quotient keeps its fraction
+        val fractions = mapOf("/" to 8f / 3, "/ /" to 8f / 3 / 2, "+ /" to 8 + 3f / 2, "- /" to 8 - 3f / 2,
+            "- * /" to 5 * 2f / 3, "+ - * /" to 9 * 3f / 2)
         for (sign in signs) {
-            val f = quiz(sign)
+            val f = quiz(sign, Host.middle)
             val ops = sign.split(" ")
             val items = f.itemlist!!
             assertEquals(sign, ops, items.filterIndexed { i, _ -> i % 2 == 1 })
             assertEquals(sign, 2 * ops.size + 1, items.size)
-            if (sign == "- /") {
-                // truncating like the rest: a - b / c
-                val (a, b, c) = listOf(items[0], items[2], items[4]).map { it.toInt() }
-                assertEquals((a - b / c).toFloat().toString(), right(f).text.toString())
-            }
+            assertEquals(listOf("8", "3", "2", "3", "2").take(ops.size + 1), items.filterIndexed { i, _ -> i % 2 == 0 })
+            fractions[sign]?.let { assertEquals(sign, it.toString(), right(f).text.toString()) }
             val option = right(f)
             option.performClick()
             assertEquals(sign, green, option.currentTextColor)
@@ -133,6 +142,7 @@ class EasyQuizTest {
         }
         // 1 right of 1, 2, 3 and 4 answers: 100%, 50%, 33%, 25%; then 1 of 5 is 20%
         Host.passTime(1000)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(f.wrong_mp).state)
         wrong(f).performClick()
         statuses += text(R.id.statusId)
         assertEquals(listOf("VeryGood", "Good", "Bad", "Bad", "VeryBad"), statuses)
@@ -152,6 +162,10 @@ class EasyQuizTest {
         assertEquals("0", text(R.id.txt_timer))
         val timeUp = Host.dialog()
         assertTrue(timeUp.isShowing)
+        // left and back while it is up: the pause dialog comes, and closing it brings no second one
+        controller.pause().stop().restart().resume()
+        Host.dialog().findViewById<View>(R.id.close).performClick()
+        assertEquals(listOf(timeUp), Host.showing())
         timeUp.findViewById<View>(R.id.txt_btn_next).performClick()
         Host.idle()
         assertFalse(timeUp.isShowing)
@@ -163,7 +177,7 @@ class EasyQuizTest {
 
     @Test
     fun pauseDialogClosesGoesBackToTheMenuOrSkips() {
-        quiz("+ +")
+        val f = quiz("+ +")
         Host.passTime(3000)
         activity.findViewById<ImageView>(R.id.img_pause).performClick()
         val pause = Host.dialog()
@@ -179,6 +193,21 @@ class EasyQuizTest {
         activity.findViewById<ImageView>(R.id.img_pause).performClick()
         Host.dialog().findViewById<View>(R.id.img_next).performClick()
         assertEquals("2/50", text(R.id.txt_question))
+
+        // paused just after an answer: the next question waits behind the dialog with its full time
+        right(f).performClick()
+        activity.findViewById<ImageView>(R.id.img_pause).performClick()
+        val held = Host.dialog()
+        Host.passTime(30_000)
+        assertEquals("3/50", text(R.id.txt_question))
+        assertEquals("10", text(R.id.txt_timer))
+        assertEquals(listOf(held), Host.showing())
+        held.findViewById<View>(R.id.close).performClick()
+        Host.passTime(10_000)
+        // one countdown, one time-up dialog
+        val timeUp = Host.showing().single()
+        timeUp.findViewById<View>(R.id.txt_btn_next).performClick()
+        assertEquals("4/50", text(R.id.txt_question))
 
         activity.findViewById<ImageView>(R.id.img_pause).performClick()
         Host.dialog().findViewById<View>(R.id.img_menu).performClick()

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -158,14 +160,15 @@ class HomeActivityTest {
         }
         assertEquals(cancel.top, login.top)
         assertTrue(cancel.right <= login.left)
-        dialog.findViewById<EditText>(R.id.mailtxt).setText("ana@example.com")
+        // the "+" reaches the server as a "+", not as a space
+        dialog.findViewById<EditText>(R.id.mailtxt).setText("ana+maths@example.com")
         dialog.findViewById<Button>(R.id.loginbtn).performClick()
         assertFalse(dialog.isShowing)
 
         val session = UserSession(Host.app)
         awaitSignIn(10_000)
         assertTrue(session.isUserLoggedIn)
-        assertEquals("ana@example.com", session.getEmail())
+        assertEquals("ana+maths@example.com", session.getEmail())
 
         // signed in: the next even launch offers no dialog
         launch()
@@ -191,11 +194,27 @@ class HomeActivityTest {
     }
 
     @Test
+    fun signInWithNoAnswerLeavesTheUserSignedOut() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty("levelsapp.login.url", "http://127.0.0.1:$closedPort" + LoginServer.PATH)
+        // the task runs on this thread, so a crash in it fails the click
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val dialog = loginDialog()
+        dialog.findViewById<EditText>(R.id.mailtxt).setText("ana@example.com")
+        dialog.findViewById<Button>(R.id.loginbtn).performClick()
+        Host.idle()
+        assertFalse(UserSession(Host.app).isUserLoggedIn)
+    }
+
+    @Test
     fun dailyReminderFiresTheMathsAppNotification() {
         Host.network(wifi = false)
+        val launchedAt = System.currentTimeMillis()
         val home = launch()
         val alarms = shadowOf(home.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val alarm = alarms.nextScheduledAlarm!!
+        // the first reminder is at the next 13:01:10, never in the past
+        assertTrue(alarm.triggerAtMs >= launchedAt && alarm.triggerAtMs < launchedAt + AlarmManager.INTERVAL_DAY)
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
 

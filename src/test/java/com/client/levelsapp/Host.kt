@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
+import java.util.Random
 
 /** The host's part that the tests set up: Robolectric's clock, media info and network state. */
 object Host {
@@ -35,6 +36,13 @@ object Host {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun showing(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** Draws the middle of every range, so a quiz's next operands are known. */
+    val middle = object : Random() {
+        override fun nextInt(bound: Int) = bound / 2
+    }
 
     fun started(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
 

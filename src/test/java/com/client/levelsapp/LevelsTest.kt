@@ -65,6 +65,11 @@ class LevelsTest {
         val open = Host.started(activity)
         assertEquals("0", open.getStringExtra("redirect"))
         assertEquals("+", open.getStringExtra("title"))
+        // binding the rows again opens nothing
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.adapter!!.notifyDataSetChanged()
+        Host.layOut(list)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         rows[6].performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -96,13 +101,20 @@ class LevelsTest {
         prefs.writeLevelstar(3, 3)
         val menu = Robolectric.buildActivity(Menu::class.java).setup().get()
         menu.findViewById<View>(R.id.reset_id).performClick()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Host.started(menu)).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Host.started(menu)).setup()
+        val activity = controller.get()
 
         for (level in 0..17) {
             assertEquals(0, prefs.readLevelscoreeasy(level) + prefs.readLevelscoretricky(level) +
                 prefs.readachievement(level) + prefs.readLevelstar(level))
         }
         assertEquals("0/1570", text(levelRows(activity)[3], R.id.txt_score_number))
+
+        // turned (recreated): the restored list stays alone and clears nothing again
+        prefs.writeLevelscoreeasy(3, 300)
+        val turned = controller.recreate().get()
+        assertEquals(1, turned.supportFragmentManager.fragments.size)
+        assertEquals("300/1570", text(levelRows(turned)[3], R.id.txt_score_number))
     }
 
     @Test
@@ -116,8 +128,11 @@ class LevelsTest {
         val easy = Host.started(activity)
         assertEquals(MainActivity::class.java.name, easy.component!!.className)
         assertEquals(listOf("1", "-", "easy"), Host.quizExtras(easy))
+        assertEquals(1, easy.getIntExtra("level_no", -1))
         tricky.performClick()
-        assertEquals(listOf("3", "-", "tricky"), Host.quizExtras(Host.started(activity)))
+        val trickyIntent = Host.started(activity)
+        assertEquals(listOf("3", "-", "tricky"), Host.quizExtras(trickyIntent))
+        assertEquals(1, trickyIntent.getIntExtra("level_no", -1))
         activity.findViewById<View>(R.id.txt_highscores).performClick()
         val scores = Host.started(activity)
         assertEquals("4", scores.getStringExtra("redirect"))
@@ -208,9 +223,21 @@ class LevelsTest {
         val prefs = Host.prefs()
         for (level in 0..3) prefs.writeLevelscoreeasy(level, 900)
         for (level in 0..3) prefs.writeLevelscoretricky(level, 75)
-        main("redirect" to "8")
+        val activity = main("redirect" to "8")
         // 3600 in levels 1 to 4 (12 stars, short of 15 in all); tricky 75 each, 300 in all, short of 400
         val expected = listOf(0, 1, 2, 3, 4, 5, 6, 7, 10, 11, 12, 13, 14, 15, 16)
         assertEquals(expected, (0..17).filter { prefs.readachievement(it) == 1 })
+
+        // the view made again, as on return from the back stack, counts each score once
+        val fragments = activity.supportFragmentManager
+        val shown = fragments.findFragmentById(R.id.content_frame)!!
+        fragments.beginTransaction().detach(shown).commitNow()
+        fragments.beginTransaction().attach(shown).commitNow()
+        assertEquals(expected, (0..17).filter { prefs.readachievement(it) == 1 })
+
+        // 2700 is 9 stars: 8 in levels 1 to 4, short of 12 in all
+        prefs.writeLevelscoreeasy(3, 0)
+        main("redirect" to "8")
+        assertEquals(listOf(0, 1, 2, 3, 4, 5, 10, 11, 12, 13, 14, 15, 16), (0..17).filter { prefs.readachievement(it) == 1 })
     }
 }

@@ -66,6 +66,8 @@ class MenuTest {
         val menu = menu()
         menu.findViewById<View>(R.id.table_id).performClick()
         val activity = Robolectric.buildActivity(MainActivity::class.java, Host.started(menu)).setup().get()
+        val table = activity.supportFragmentManager.findFragmentById(R.id.content_frame)!!
+        assertEquals("table_id", table.arguments!!.getString("TableId"))
         val toast = "Only single and two digit number multiplication can be done."
         // no number yet
         assertEquals(toast, ShadowToast.getTextOfLatestToast())
@@ -113,8 +115,16 @@ class MenuTest {
             assertTrue(list.isFinishing)
         }
         val list = Robolectric.buildActivity(formulaAllOptions::class.java, start).setup().get()
-        list.onBackPressed()
-        assertEquals(Menu::class.java.name, Host.started(list).component!!.className)
+        // a second topic takes the place of the first
+        list.findViewById<View>(R.id.bodmas).performClick()
+        list.findViewById<View>(R.id.surd).performClick()
+        Host.idle()
+        assertEquals(1, list.supportFragmentManager.fragments.size)
+        assertEquals(asset("Surds"), list.findViewById<TextView>(R.id.show_data).text.toString())
+
+        val bare = Robolectric.buildActivity(formulaAllOptions::class.java, start).setup().get()
+        bare.onBackPressed()
+        assertEquals(Menu::class.java.name, Host.started(bare).component!!.className)
     }
 
     @Test

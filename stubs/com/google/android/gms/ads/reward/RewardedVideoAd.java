@@ -29,4 +29,9 @@ public class RewardedVideoAd {
 
     public void resume(Context context) {
     }
+
+    /** Called at the screen's destroy: the ad lets go of its listener. */
+    public void destroy(Context context) {
+        rewardedVideoAdListener = null;
+    }
 }
