@@ -807,7 +807,10 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             }.start()
             // A question that comes in behind the pause dialog waits with its full time, which
             // close resumes from the shown seconds.
-            if (dialog?.isShowing == true) { timer!!.cancel(); txt_timer!!.text = "" + counter / 1000 }
+            if (dialog?.isShowing == true) {
+                timer!!.cancel()
+                txt_timer!!.text = "" + counter / 1000
+            }
             i++
         } else {
             levelcomplete()
