@@ -61,7 +61,7 @@ class AchievementFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.activity_achievement, container, false)
-        recycler_menu = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recycler_menu = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         // a view made again (back from the back stack) counts afresh
         totalscore = 0

@@ -46,10 +46,10 @@ class EasyTricky : AppCompatActivity() {
         loadInterstitialAd()
 
 
-        val txt_title_name = findViewById<View>(R.id.txt_title_name) as TextView
-        val txt_easy = findViewById<View>(R.id.txt_easy) as TextView
-        val txt_tricky = findViewById<View>(R.id.txt_tricky) as TextView
-        val txt_highscores = findViewById<View>(R.id.txt_highscores) as TextView
+        val txt_title_name = findViewById<TextView>(R.id.txt_title_name)
+        val txt_easy = findViewById<TextView>(R.id.txt_easy)
+        val txt_tricky = findViewById<TextView>(R.id.txt_tricky)
+        val txt_highscores = findViewById<TextView>(R.id.txt_highscores)
 
         // The activity must be started with extras holding "title". The reads after this block use
         // !! and throw without them.

@@ -48,11 +48,11 @@ class HighScore : Fragment() {
 
         val rootView: View = inflater.inflate(R.layout.highscore_dialog, container, false)
 
-        var txt_level_title = rootView.findViewById<View>(R.id.level_title) as TextView
-        var txt_easy_score: TextView = rootView.findViewById<View>(R.id.txt_easy_score) as TextView
-        var txt_tricky_score: TextView = rootView.findViewById<View>(R.id.txt_tricky_score) as TextView
+        var txt_level_title = rootView.findViewById<TextView>(R.id.level_title)
+        var txt_easy_score: TextView = rootView.findViewById<TextView>(R.id.txt_easy_score)
+        var txt_tricky_score: TextView = rootView.findViewById<TextView>(R.id.txt_tricky_score)
 
-        btn_dismiss = rootView.findViewById<View>(R.id.btn_dismiss) as TextView
+        btn_dismiss = rootView.findViewById<TextView>(R.id.btn_dismiss)
 
         // getInstance sets no arguments, so callers must supply a bundle or this throws.
         val myValue = this.arguments!!.getString("title")

@@ -91,11 +91,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         val allin1_bt5 = findViewById<Button>(R.id.allin1_bt5)
 
         val menu = findViewById<TextView>(R.id.menu)
-        rateUs = findViewById<View>(R.id.rateUs) as Button
+        rateUs = findViewById<Button>(R.id.rateUs)
 
-        volume = findViewById<View>(R.id.volume) as Button
-        share = findViewById<View>(R.id.share) as Button
-        moreAps = findViewById<View>(R.id.moreAps) as Button
+        volume = findViewById<Button>(R.id.volume)
+        share = findViewById<Button>(R.id.share)
+        moreAps = findViewById<Button>(R.id.moreAps)
         userSession = UserSession(applicationContext)
 
         val isInternetPresent = checknet.checkForInternet(this)

@@ -17,7 +17,7 @@ class HomeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        val recycler_view = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        val recycler_view = view.findViewById<RecyclerView>(R.id.recycler_view)
 
         val category_array = arrayListOf("+", "-", "*", "/", "+ +", "- -", "* *", "/ /", "+ -", "+ *", "+ /",
                                          "- *", "- /", "* /", "+ - *", "- * /", "* / +", "+ - * /")

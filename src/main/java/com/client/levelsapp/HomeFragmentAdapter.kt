@@ -59,16 +59,16 @@ class HomeFragmentAdapter(//this is your adapter class extends the recycler view
         var lin_main_layout: CardView
 
         init {
-            level_set = itemView.findViewById<View>(R.id.txt_level_set) as TextView
-            category_set = itemView.findViewById<View>(R.id.txt_category_set) as TextView
-            difficulty_set = itemView.findViewById<View>(R.id.txt_difficulty_set) as TextView
-            txt_score_number = itemView.findViewById<View>(R.id.txt_score_number) as TextView
-            img_star1 = itemView.findViewById<View>(R.id.img_star1) as ImageView
-            img_star2 = itemView.findViewById<View>(R.id.img_star2) as ImageView
-            img_star3 = itemView.findViewById<View>(R.id.img_star3) as ImageView
-            card_view_image = itemView.findViewById<View>(R.id.card_view_image) as ImageView
-            lin_blur_bg = itemView.findViewById<View>(R.id.lin_blur_bg) as LinearLayout
-            lin_main_layout = itemView.findViewById<View>(R.id.lin_main_layout) as CardView
+            level_set = itemView.findViewById<TextView>(R.id.txt_level_set)
+            category_set = itemView.findViewById<TextView>(R.id.txt_category_set)
+            difficulty_set = itemView.findViewById<TextView>(R.id.txt_difficulty_set)
+            txt_score_number = itemView.findViewById<TextView>(R.id.txt_score_number)
+            img_star1 = itemView.findViewById<ImageView>(R.id.img_star1)
+            img_star2 = itemView.findViewById<ImageView>(R.id.img_star2)
+            img_star3 = itemView.findViewById<ImageView>(R.id.img_star3)
+            card_view_image = itemView.findViewById<ImageView>(R.id.card_view_image)
+            lin_blur_bg = itemView.findViewById<LinearLayout>(R.id.lin_blur_bg)
+            lin_main_layout = itemView.findViewById<CardView>(R.id.lin_main_layout)
         }
     }
 
@@ -422,9 +422,9 @@ class HomeFragmentAdapter(//this is your adapter class extends the recycler view
         }
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_next_question)
-        val txt_title = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val txt_desc = dialog.findViewById<View>(R.id.txt_desc) as TextView
-        val txt_btn_next = dialog.findViewById<View>(R.id.txt_btn_next) as TextView
+        val txt_title = dialog.findViewById<TextView>(R.id.txt_title)
+        val txt_desc = dialog.findViewById<TextView>(R.id.txt_desc)
+        val txt_btn_next = dialog.findViewById<TextView>(R.id.txt_btn_next)
         txt_title.text = "Level Locked"
         txt_desc.text = "Collect " + star + " star to unlock this level."
         txt_btn_next.text = "OK"

@@ -51,7 +51,7 @@ class LevelViewActivity : AppCompatActivity(){
         txt_score_number = findViewById(R.id.txt_score_number)
 
         MobileAds.initialize(this, resources.getString(R.string.banner_app_id))
-        (findViewById<View>(R.id.banner_ad) as AdView).loadAd(AdRequest.Builder().build())
+        findViewById<AdView>(R.id.banner_ad).loadAd(AdRequest.Builder().build())
 
 
         try

@@ -81,10 +81,10 @@ class LevelViewFragment : Fragment() {
 
         // Inflate the layout for this fragment
         val view=inflater.inflate(R.layout.levelview_fragment, container, false)
-        val txt_title_name = view.findViewById<View>(R.id.txt_title_name) as TextView
-        val txt_easy = view.findViewById<View>(R.id.txt_easy) as TextView
-        val txt_tricky = view.findViewById<View>(R.id.txt_tricky) as TextView
-        val highscores = view.findViewById<View>(R.id.txt_highscores) as TextView
+        val txt_title_name = view.findViewById<TextView>(R.id.txt_title_name)
+        val txt_easy = view.findViewById<TextView>(R.id.txt_easy)
+        val txt_tricky = view.findViewById<TextView>(R.id.txt_tricky)
+        val highscores = view.findViewById<TextView>(R.id.txt_highscores)
         // Arguments are required. A missing "title" leaves the title text null.
         val myValue = arguments!!.getString("title")
         Log.d("title", "myValue")

@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity() {
                 bundle.putString("title", title_2)
                 bundle.putString("level", level)
                 bundle.putInt("level_no", MainActivity.getLevelNumber(title_2))
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
 
                 val fragmentManager = supportFragmentManager
@@ -242,7 +242,7 @@ class MainActivity : AppCompatActivity() {
                 val fragment = TrickyFragment()
 
 
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -262,7 +262,7 @@ class MainActivity : AppCompatActivity() {
                 val fragment = HighScore()
 
 
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -297,7 +297,7 @@ class MainActivity : AppCompatActivity() {
                 val fragment = ShowDataFormulaTrick()
 
 
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -315,7 +315,7 @@ class MainActivity : AppCompatActivity() {
                 val fragment = ShowDataFormulaTrick()
 
 
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -335,7 +335,7 @@ class MainActivity : AppCompatActivity() {
                 val fragment = AchievementFragment()
 
 
-                fragment?.setArguments(bundle)
+                fragment.setArguments(bundle)
 
                 val fragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction =
@@ -459,9 +459,9 @@ class MainActivity : AppCompatActivity() {
         var myDialog = Dialog(this)
         myDialog.setContentView(R.layout.logindialog)
         myDialog.setCancelable(false);
-        val saveBtn = myDialog.findViewById<View>(R.id.loginbtn) as Button
-        val emailaddr = myDialog.findViewById<View>(R.id.mailtxt) as EditText
-        val cancelBtn = myDialog.findViewById<View>(R.id.cancelbtn) as Button
+        val saveBtn = myDialog.findViewById<Button>(R.id.loginbtn)
+        val emailaddr = myDialog.findViewById<EditText>(R.id.mailtxt)
+        val cancelBtn = myDialog.findViewById<Button>(R.id.cancelbtn)
         myDialog.show()
 
         saveBtn.setOnClickListener(object : View.OnClickListener

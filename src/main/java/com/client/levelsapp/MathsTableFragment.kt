@@ -65,11 +65,11 @@ class MathsTableFragment: Fragment(){
     ): View? {
         val view =
             inflater.inflate(R.layout.table_layout, container, false)
-        edt_num = view.findViewById<EditText>(R.id.edt_num) as EditText
+        edt_num = view.findViewById<EditText>(R.id.edt_num)
         // Puts the cursor after any preset text so typing appends to it.
         edt_num!!.setSelection(edt_num!!.text.length)
 
-        recycler_menu = view.findViewById<RecyclerView>(R.id.recycler_menu) as RecyclerView
+        recycler_menu = view.findViewById<RecyclerView>(R.id.recycler_menu)
 
         // Cleared first so a rebuilt view never holds more than ten entries.
         numbersList.clear()

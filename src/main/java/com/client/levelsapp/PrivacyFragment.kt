@@ -43,10 +43,10 @@ class PrivacyFragment : Fragment() {
     ): View? {
 
 
-        val view = inflater!!.inflate(R.layout.fragment_privacy, container, false)
+        val view = inflater.inflate(R.layout.fragment_privacy, container, false)
 
 
-        val webview = view.findViewById(R.id.webview)as WebView
+        val webview = view.findViewById<WebView>(R.id.webview)
         webview.loadUrl("https://privacy.example/privacypolicy/?app_id=YOUR_APP_ID")
         // The WebView becomes the activity's whole content view, replacing its current layout, so
         // the fragment itself hands back no view: the WebView can have only one parent.

@@ -169,7 +169,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         statusText = view.findViewById(R.id.statusId)
         emoji = view.findViewById(R.id.emojiId)
 
-        avi = view.findViewById<View>(R.id.avi) as AVLoadingIndicatorView
+        avi = view.findViewById<AVLoadingIndicatorView>(R.id.avi)
 
         avi!!.show()
 
@@ -181,20 +181,20 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
 
         itemlist = ArrayList<String>()
-        txt_scorename = view.findViewById<View>(R.id.txt_scorename) as TextView
-        option1 = view.findViewById<View>(R.id.txt_option1) as TextView
-        option2 = view.findViewById<View>(R.id.txt_option2) as TextView
-        option3 = view.findViewById<View>(R.id.txt_option3) as TextView
-        option4 = view.findViewById<View>(R.id.txt_option4) as TextView
-        q_img_star1 = view.findViewById<View>(R.id.q_img_star1) as ImageView
-        q_img_star2 = view.findViewById<View>(R.id.q_img_star2) as ImageView
-        q_img_star3 = view.findViewById<View>(R.id.q_img_star3) as ImageView
-        txt_question = view.findViewById<View>(R.id.txt_question) as TextView
-        txt_correct_count = view.findViewById<View>(R.id.txt_correct_count) as TextView
+        txt_scorename = view.findViewById<TextView>(R.id.txt_scorename)
+        option1 = view.findViewById<TextView>(R.id.txt_option1)
+        option2 = view.findViewById<TextView>(R.id.txt_option2)
+        option3 = view.findViewById<TextView>(R.id.txt_option3)
+        option4 = view.findViewById<TextView>(R.id.txt_option4)
+        q_img_star1 = view.findViewById<ImageView>(R.id.q_img_star1)
+        q_img_star2 = view.findViewById<ImageView>(R.id.q_img_star2)
+        q_img_star3 = view.findViewById<ImageView>(R.id.q_img_star3)
+        txt_question = view.findViewById<TextView>(R.id.txt_question)
+        txt_correct_count = view.findViewById<TextView>(R.id.txt_correct_count)
         txt_incorrect = view.findViewById(R.id.txt_incorrect)
-        txt_incorrect_count = view.findViewById<View>(R.id.txt_incorrect_count) as TextView
+        txt_incorrect_count = view.findViewById<TextView>(R.id.txt_incorrect_count)
         txt_correct = view.findViewById(R.id.txt_correct)
-        added_txt_easy = view.findViewById<View>(R.id.btn_text) as Button
+        added_txt_easy = view.findViewById<Button>(R.id.btn_text)
         prefConfig = SharedPrefrenceClass(context!!)
 
         option1!!.setOnClickListener(this)
@@ -204,11 +204,11 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         random = GenerateRandomNumber.getInstance().initRandom()
 
 
-        txt_timer = view.findViewById<View>(R.id.txt_timer) as TextView
+        txt_timer = view.findViewById<TextView>(R.id.txt_timer)
 
 
 
-        val img_pause = view.findViewById<View>(R.id.img_pause) as ImageView
+        val img_pause = view.findViewById<ImageView>(R.id.img_pause)
 
         img_pause.setOnClickListener(View.OnClickListener {
             setBackDialog()
@@ -216,7 +216,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         })
 
 
-        val progressBar = view.findViewById<View>(R.id.spin_kits) as ProgressBar
+        val progressBar = view.findViewById<ProgressBar>(R.id.spin_kits)
         val doubleBounce = Circle()
         progressBar.setIndeterminateDrawable(doubleBounce)
 
@@ -1013,7 +1013,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         dialog2!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog2!!.setCancelable(false)
         dialog2!!.setContentView(R.layout.dialog_next_question)
-        (dialog2!!.findViewById<View>(R.id.txt_btn_next) as TextView).setOnClickListener {
+        dialog2!!.findViewById<TextView>(R.id.txt_btn_next).setOnClickListener {
             dialog2!!.dismiss()
 
             if (timer != null) {
@@ -1097,10 +1097,10 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             layoutParams.height = (height * 0.30f).toInt()
             dialog!!.window?.attributes = layoutParams
 
-            val img_previous = dialog!!.findViewById<View>(R.id.img_back) as ImageView
-            val img_menu = dialog!!.findViewById<View>(R.id.img_menu) as ImageView
-            val img_next = dialog!!.findViewById<View>(R.id.img_next) as ImageView
-            (dialog!!.findViewById<View>(R.id.close) as ImageView).setOnClickListener {
+            val img_previous = dialog!!.findViewById<ImageView>(R.id.img_back)
+            val img_menu = dialog!!.findViewById<ImageView>(R.id.img_menu)
+            val img_next = dialog!!.findViewById<ImageView>(R.id.img_next)
+            dialog!!.findViewById<ImageView>(R.id.close).setOnClickListener {
                 dialog!!.dismiss()
 
                 // The paused time is rebuilt from the displayed seconds. onResume then starts a

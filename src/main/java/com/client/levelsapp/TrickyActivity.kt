@@ -160,16 +160,16 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                 when (v!!.id) {
 
                     R.id.txt_tricky_option1 -> {
-                        setscoreInt(txt_tricky_option1 as TextView, txt_tricky_option1.text.toString(), no2)
+                        setscoreInt(txt_tricky_option1, txt_tricky_option1.text.toString(), no2)
                     }
                     R.id.txt_tricky_option2 -> {
-                        setscoreInt(txt_tricky_option2 as TextView, txt_tricky_option2.text.toString(), no2)
+                        setscoreInt(txt_tricky_option2, txt_tricky_option2.text.toString(), no2)
                     }
                     R.id.txt_tricky_option3 -> {
-                        setscoreInt(txt_tricky_option3 as TextView, txt_tricky_option3.text.toString(), no2)
+                        setscoreInt(txt_tricky_option3, txt_tricky_option3.text.toString(), no2)
                     }
                     R.id.txt_tricky_option4 -> {
-                        setscoreInt(txt_tricky_option4 as TextView, txt_tricky_option4.text.toString(), no2)
+                        setscoreInt(txt_tricky_option4, txt_tricky_option4.text.toString(), no2)
                     }
                 }
             // operations with division use decimal options
@@ -177,16 +177,16 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
 
                 R.id.txt_tricky_option1 -> {
-                    setscoreFloat(txt_tricky_option1 as TextView, txt_tricky_option1.text.toString(), no2.toFloat())
+                    setscoreFloat(txt_tricky_option1, txt_tricky_option1.text.toString(), no2.toFloat())
                 }
                 R.id.txt_tricky_option2 -> {
-                    setscoreFloat(txt_tricky_option2 as TextView, txt_tricky_option2.text.toString(), no2.toFloat())
+                    setscoreFloat(txt_tricky_option2, txt_tricky_option2.text.toString(), no2.toFloat())
                 }
                 R.id.txt_tricky_option3 -> {
-                    setscoreFloat(txt_tricky_option3 as TextView, txt_tricky_option3.text.toString(), no2.toFloat())
+                    setscoreFloat(txt_tricky_option3, txt_tricky_option3.text.toString(), no2.toFloat())
                 }
                 R.id.txt_tricky_option4 -> {
-                    setscoreFloat(txt_tricky_option4 as TextView, txt_tricky_option4.text.toString(), no2.toFloat())
+                    setscoreFloat(txt_tricky_option4, txt_tricky_option4.text.toString(), no2.toFloat())
                 }
 
             }
@@ -407,12 +407,11 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             -15.0f
         )
 
-        var animation1 = animation as TranslateAnimation
-        animation1.duration = 1000
+        animation.duration = 1000
         // fillAfter keeps the label at the end position until the listener clears the animation
         // and hides the label.
-        animation1.fillAfter = true
-        animation1.isFillEnabled = true
+        animation.fillAfter = true
+        animation.isFillEnabled = true
 
         added_txt.startAnimation(animation)
 

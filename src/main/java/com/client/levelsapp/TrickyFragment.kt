@@ -297,26 +297,26 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         // The "title" argument is required; its value is the operator that drives every question.
         myValue = arguments!!.getString("title").toString()
 
-        number1 = view.findViewById<View>(R.id.txt_number1_tricky) as TextView
-        sign1 = view.findViewById<View>(R.id.txt_sign1_tricky) as ImageView
+        number1 = view.findViewById<TextView>(R.id.txt_number1_tricky)
+        sign1 = view.findViewById<ImageView>(R.id.txt_sign1_tricky)
         txt_right_count = view.findViewById(R.id.txt_right_count)
-        question = view.findViewById<View>(R.id.txt_question_tricky) as ImageView
-        sign2 = view.findViewById<View>(R.id.txt_sign2_tricky) as ImageView
-        answer = view.findViewById<View>(R.id.txt_answer_tricky) as TextView
-        txt_tricky_option1 = view.findViewById<View>(R.id.txt_tricky_option1) as TextView
-        txt_tricky_option2 = view.findViewById<View>(R.id.txt_tricky_option2) as TextView
-        txt_tricky_option3 = view.findViewById<View>(R.id.txt_tricky_option3) as TextView
-        txt_tricky_option4 = view.findViewById<View>(R.id.txt_tricky_option4) as TextView
+        question = view.findViewById<ImageView>(R.id.txt_question_tricky)
+        sign2 = view.findViewById<ImageView>(R.id.txt_sign2_tricky)
+        answer = view.findViewById<TextView>(R.id.txt_answer_tricky)
+        txt_tricky_option1 = view.findViewById<TextView>(R.id.txt_tricky_option1)
+        txt_tricky_option2 = view.findViewById<TextView>(R.id.txt_tricky_option2)
+        txt_tricky_option3 = view.findViewById<TextView>(R.id.txt_tricky_option3)
+        txt_tricky_option4 = view.findViewById<TextView>(R.id.txt_tricky_option4)
         txt_wrong = view.findViewById(R.id.txt_wrong)
         statusText = view.findViewById(R.id.statusId)
         emoji = view.findViewById(R.id.emojiId)
-        txt_wrong_count = view.findViewById<View>(R.id.txt_wrong_count) as TextView
-        txt_right_count = view.findViewById<View>(R.id.txt_right_count) as TextView
+        txt_wrong_count = view.findViewById<TextView>(R.id.txt_wrong_count)
+        txt_right_count = view.findViewById<TextView>(R.id.txt_right_count)
         added_txt = view.findViewById(R.id.added_txt)
-        txt_total_quest = view.findViewById<View>(R.id.txt_total_quest) as TextView
-        txt_timer_tricky = view.findViewById<View>(R.id.txt_timer_tricky) as TextView
+        txt_total_quest = view.findViewById<TextView>(R.id.txt_total_quest)
+        txt_timer_tricky = view.findViewById<TextView>(R.id.txt_timer_tricky)
         score_text = view.findViewById(R.id.score_txt)
-        img_pause = view.findViewById<View>(R.id.img_pause) as ImageView
+        img_pause = view.findViewById<ImageView>(R.id.img_pause)
         txt_right = view.findViewById(R.id.txt_right)
 
         txt_tricky_option1!!.setOnClickListener(this)
@@ -355,7 +355,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
      */
     fun setCounter(countervalue: Int) {
         timer_tricky = TrickyCounterTimer(this, countervalue, countervalue.toLong(), 1000)
-        (timer_tricky as TrickyCounterTimer).start()
+        timer_tricky!!.start()
     }
 
     fun setAnimation() {
@@ -494,9 +494,9 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_next_question)
-        val title = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val desc = dialog.findViewById<View>(R.id.txt_desc) as TextView
-        val btn_next = dialog.findViewById<View>(R.id.txt_btn_next) as TextView
+        val title = dialog.findViewById<TextView>(R.id.txt_title)
+        val desc = dialog.findViewById<TextView>(R.id.txt_desc)
+        val btn_next = dialog.findViewById<TextView>(R.id.txt_btn_next)
         val DEFAULT_TITLE = "Level Completed"
         title.text = DEFAULT_TITLE
         desc.visibility = View.GONE
@@ -552,9 +552,9 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_next_question)
-        val btn_next = dialog.findViewById<View>(R.id.txt_btn_next) as TextView
-        val title = dialog.findViewById<View>(R.id.txt_title) as TextView
-        val desc = dialog.findViewById<View>(R.id.txt_desc) as TextView
+        val btn_next = dialog.findViewById<TextView>(R.id.txt_btn_next)
+        val title = dialog.findViewById<TextView>(R.id.txt_title)
+        val desc = dialog.findViewById<TextView>(R.id.txt_desc)
         desc.visibility = View.GONE
         val DEFAULT_TITLE = "Time Up"
         btn_next.text = "OK"
@@ -634,10 +634,10 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         // The dialog is 30% of the screen height; a 1920 px screen gives 576 px.
         lp.height = (height * 0.30f).toInt()
         dialog.window?.attributes = lp
-        val btnBack = dialog.findViewById<View>(R.id.img_back) as ImageView
-        val btnmenu = dialog.findViewById<View>(R.id.img_menu) as ImageView
-        val btnNext = dialog.findViewById<View>(R.id.img_next) as ImageView
-        val btnclose = dialog.findViewById<View>(R.id.close) as ImageView
+        val btnBack = dialog.findViewById<ImageView>(R.id.img_back)
+        val btnmenu = dialog.findViewById<ImageView>(R.id.img_menu)
+        val btnNext = dialog.findViewById<ImageView>(R.id.img_next)
+        val btnclose = dialog.findViewById<ImageView>(R.id.close)
         btnclose.setOnClickListener {
             // Converts the shown seconds to milliseconds, e.g. "42" becomes 42000. onResume then
             // builds a new timer from that value.

@@ -33,25 +33,25 @@ class formulaAllOptions : AppCompatActivity(), View.OnClickListener{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_formula_all_options)
 
-        // Each id must name a LinearLayout in the layout, or the cast throws while the activity is
+        // Each id must name a LinearLayout in the layout, or the lookup throws while the activity is
         // being created.
-        Laybodmas=findViewById<View>(R.id.bodmas) as LinearLayout
-        Laylawsofindices=findViewById<View>(R.id.lawsofindices) as LinearLayout
-        Laysumand=findViewById<View>(R.id.sumand) as LinearLayout
-        Laysurd=findViewById<View>(R.id.surd) as LinearLayout
-        Laycomplexno=findViewById<View>(R.id.complexno) as LinearLayout
-        Layvariations=findViewById<View>(R.id.variations) as LinearLayout
-        Layarithprog=findViewById<View>(R.id.arithprog) as LinearLayout
-        Laygeoprog=findViewById<View>(R.id.geoprog) as LinearLayout
-        Laytheoryofq=findViewById<View>(R.id.theoryofq) as LinearLayout
-        Laypermutation=findViewById<View>(R.id.permutation) as LinearLayout
-        Laycombination=findViewById<View>(R.id.combination) as LinearLayout
-        Laybinomial=findViewById<View>(R.id.binomial) as LinearLayout
-        Laylogarithm=findViewById<View>(R.id.logarithm) as LinearLayout
-        Layexposeries=findViewById<View>(R.id.exposeries) as LinearLayout
-        Laylogseries=findViewById<View>(R.id.logseries) as LinearLayout
-        Laythrignometry=findViewById<View>(R.id.thrignometry) as LinearLayout
-        forFrag=findViewById<View>(R.id.content_frame) as FrameLayout
+        Laybodmas=findViewById<LinearLayout>(R.id.bodmas)
+        Laylawsofindices=findViewById<LinearLayout>(R.id.lawsofindices)
+        Laysumand=findViewById<LinearLayout>(R.id.sumand)
+        Laysurd=findViewById<LinearLayout>(R.id.surd)
+        Laycomplexno=findViewById<LinearLayout>(R.id.complexno)
+        Layvariations=findViewById<LinearLayout>(R.id.variations)
+        Layarithprog=findViewById<LinearLayout>(R.id.arithprog)
+        Laygeoprog=findViewById<LinearLayout>(R.id.geoprog)
+        Laytheoryofq=findViewById<LinearLayout>(R.id.theoryofq)
+        Laypermutation=findViewById<LinearLayout>(R.id.permutation)
+        Laycombination=findViewById<LinearLayout>(R.id.combination)
+        Laybinomial=findViewById<LinearLayout>(R.id.binomial)
+        Laylogarithm=findViewById<LinearLayout>(R.id.logarithm)
+        Layexposeries=findViewById<LinearLayout>(R.id.exposeries)
+        Laylogseries=findViewById<LinearLayout>(R.id.logseries)
+        Laythrignometry=findViewById<LinearLayout>(R.id.thrignometry)
+        forFrag=findViewById<FrameLayout>(R.id.content_frame)
 
         // All sixteen rows share this activity as listener, and onClick tells them apart by view
         // id.
