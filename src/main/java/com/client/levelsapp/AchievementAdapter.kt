@@ -60,8 +60,7 @@ class AchievementAdapter(context: Context,  val numberData: Array<String>) : Rec
         val currentItem_title = numberData[position]
         val currentItem_desc = downLabelArr[position]
         // A new SharedPrefrenceClass is built on every bind; context must be non-null by now.
-        val prefConfig1 = SharedPrefrenceClass(context!!)
-        prefconfig=prefConfig1
+        prefconfig = SharedPrefrenceClass(context!!)
 
         // Only a stored value of 1 counts as unlocked; any other value shows the locked look.
         if(prefconfig!!.readachievement(position)==1)

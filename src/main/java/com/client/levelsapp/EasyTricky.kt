@@ -65,7 +65,6 @@ class EasyTricky : AppCompatActivity() {
             if (mybundle!!.getString("level") != null) {
                 level = mybundle!!.getString("level")
             }
-            mybundle!!.getInt("level_no")
             // getInt returns 0 when "level_no" is missing.
             level_no = mybundle!!.getInt("level_no")
 

@@ -7,7 +7,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -104,24 +103,17 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
 
         val sharedPreferences =
             getSharedPreferences("MySharedPref", Context.MODE_PRIVATE)
-        val appcount =
-            getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).getInt(
-                "appcounter",
-                1
-            )
-        val prevScore = sharedPreferences.edit()
-        prevScore.putInt("appcounter", appcount + 1)
-        prevScore.commit()
+        val appcount = sharedPreferences.getInt("appcounter", 1)
+        val editor = sharedPreferences.edit()
+        editor.putInt("appcounter", appcount + 1)
+        editor.commit()
 
         // every second launch, offer the login dialog to users who are not logged in
-        val sharedPreferences1 = getSharedPreferences("MySharedPref", Context.MODE_PRIVATE)
-        val editor1 = sharedPreferences1!!.edit()
-        val appcount1 = sharedPreferences1!!.getInt("appcounter", 1)
-        if(appcount1 %2==0){
+        if(sharedPreferences.getInt("appcounter", 1) %2==0){
             if (!userSession.isUserLoggedIn && isInternetPresent){
                 callLoginDialog()
-                editor1!!.putInt("appcounter", 0)
-                editor1.commit()
+                editor.putInt("appcounter", 0)
+                editor.commit()
             }
         }
 
@@ -303,9 +295,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         var addresses: List<Address>? = null
         var location: Location? = null
         override fun doInBackground(vararg params: String): String? {
-            val resp: Context = getApplicationContext()
-            val res: Resources = resp.getResources()
-            val Country = res.getConfiguration().locale.getDisplayCountry()
+            val Country = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry()
             val apiVersion = Build.VERSION.SDK
             Log.d("Apploc", TimeZone.getDefault().displayName)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -56,7 +56,6 @@ class LevelViewActivity : AppCompatActivity(){
 
         try
         {
-            val intent = intent
             mybundle = intent.extras
             // Each extra is copied only when present, so missing keys leave the field defaults in
             // place.
@@ -77,7 +76,6 @@ class LevelViewActivity : AppCompatActivity(){
                 {
                     level = mybundle!!.getString("level")!!
                 }
-                mybundle!!.getInt("level_no")
                 // getInt gives 0 when "level_no" is absent.
                 level_no = mybundle!!.getInt("level_no")
 

@@ -90,8 +90,7 @@ class LevelViewFragment : Fragment() {
         Log.d("title", "myValue")
         txt_title_name.text = myValue?.let { MainActivity.setName(it) }
 
-        var level_no = 0
-        level_no = arguments!!.getInt("getLevelNumber")
+        val level_no = arguments!!.getInt("getLevelNumber")
         // Index 4 and above, the combined-sign levels in LevelViewActivity.getLevelNumber, hide
         // the tricky option.
         if (level_no >= 4) {

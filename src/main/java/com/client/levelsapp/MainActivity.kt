@@ -79,10 +79,6 @@ class MainActivity : AppCompatActivity() {
         prefconfig = SharedPrefrenceClass(applicationContext)
         userSession = UserSession(applicationContext)
 
-        val intent :Intent = getIntent()
-
-
-
         this.mybundle = intent.getExtras()
 
         if(mybundle!=null)
@@ -90,77 +86,66 @@ class MainActivity : AppCompatActivity() {
 
          if(mybundle!!.getString("redirect")!=null)
             {
-                var value = mybundle!!.getString("redirect")
-                redirect= value!!
+                redirect= mybundle!!.getString("redirect")!!
 
 
             }
 
             if(mybundle!!.getString("title")!=null)
             {
-                var value = mybundle!!.getString("title")
-               title_2= value!!
+                title_2= mybundle!!.getString("title")!!
 
             }
 
             if(mybundle!!.getString("level")!=null)
             {
 
-                var value = mybundle!!.getString("level")
-                level= value!!
+                level= mybundle!!.getString("level")!!
 
             }
-            mybundle!!.getInt("level_no")
             level_no =  mybundle!!.getInt("level_no")
 
             if(mybundle!!.getString("easy")!=null)
             {
 
-                var value = mybundle!!.getString("easy")
-                easy= value!!
+                easy= mybundle!!.getString("easy")!!
 
             }
             if(mybundle!!.getString("medium")!=null)
             {
 
-                var value = mybundle!!.getString("medium")
-                medium= value!!
+                medium= mybundle!!.getString("medium")!!
 
             }
             if(mybundle!!.getString("tableId")!=null)
             {
 
-                var value = mybundle!!.getString("tableId")
-                tableId= value!!
+                tableId= mybundle!!.getString("tableId")!!
 
             }
             if(mybundle!!.getString("formulaId")!=null)
             {
 
-                var value = mybundle!!.getString("formulaId")
-                formulaId= value!!
+                formulaId= mybundle!!.getString("formulaId")!!
 
             }
 
             if(mybundle!!.getString("mathsTrick")!=null)
             {
 
-                var value = mybundle!!.getString("mathsTrick")
-                mathsTrick= value!!
+                mathsTrick= mybundle!!.getString("mathsTrick")!!
 
             }
             if(mybundle!!.getString("achiveId")!=null)
             {
 
-                var value = mybundle!!.getString("achiveId")
-                achivement_Id= value!!
+                achivement_Id= mybundle!!.getString("achiveId")!!
 
             }
             if(mybundle!!.getString("resetId")!=null)
             {
 
-                var value = mybundle!!.getString("resetId")
-                resetId= value!!
+                resetId= mybundle!!.getString("resetId")!!
 
             }
         }

@@ -1134,8 +1134,6 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
             img_next.setOnClickListener {
                 dialog!!.dismiss()
-                i++
-                i--
                 if (mActivity != null && isVisible) {
                     setQuestion()
                 }

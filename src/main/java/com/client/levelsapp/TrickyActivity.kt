@@ -101,7 +101,6 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
 
 
-        val intent = intent
         val extras: Bundle? = intent.extras
         // we check that the object isnt equal to null
         myValue = extras?.getString("title").toString()
@@ -791,8 +790,6 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
             img_next.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     newdialog!!.dismiss()
-                    // leaves i unchanged; setQuiz moves on to the next question
-                    i = i++
                     if (!this@TrickyActivity.isFinishing) {
                         // the countdown goes on from the shown seconds, and ends if the level does
                         setCounter(txt_timer_tricky.text.toString().toInt() * 1000)

@@ -497,8 +497,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         val title = dialog.findViewById<TextView>(R.id.txt_title)
         val desc = dialog.findViewById<TextView>(R.id.txt_desc)
         val btn_next = dialog.findViewById<TextView>(R.id.txt_btn_next)
-        val DEFAULT_TITLE = "Level Completed"
-        title.text = DEFAULT_TITLE
+        title.text = "Level Completed"
         desc.visibility = View.GONE
         btn_next.text = "OK"
 
@@ -556,9 +555,8 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         val title = dialog.findViewById<TextView>(R.id.txt_title)
         val desc = dialog.findViewById<TextView>(R.id.txt_desc)
         desc.visibility = View.GONE
-        val DEFAULT_TITLE = "Time Up"
         btn_next.text = "OK"
-        title.text = DEFAULT_TITLE
+        title.text = "Time Up"
         btn_next.setOnClickListener {
             dialog.dismiss()
             if (timer_tricky != null) {
@@ -659,8 +657,6 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
         }
         btnNext.setOnClickListener {
             dialog.dismiss()
-            // leaves i unchanged; setQuiz advances it
-            i = i++
             // the countdown goes on from the shown seconds, and ends if the level does
             setCounter(txt_timer_tricky!!.text.toString().toInt() * 1000)
             setQuiz()
