@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
@@ -13,6 +14,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -411,14 +413,13 @@ class HomeFragmentAdapter(//this is your adapter class extends the recycler view
      */
     fun unlocklevel(star: Int) {
         val dialog = Dialog(context!!)
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
-        // Android throws.
-        dialog.requestWindowFeature(1)
+        // The title feature must be requested before setContentView or Android throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val window = dialog.getWindow()
         if (window != null) {
             // A fully transparent window background lets the dialog layout's own shape show
             // without the default frame.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialog_next_question)

@@ -59,7 +59,7 @@ class HttpApiCalling {
             wr.flush();
             wr.close();
 
-            if (conn.getResponseCode() === 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 stream = conn.getInputStream();
 
             } else {

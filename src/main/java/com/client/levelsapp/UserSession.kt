@@ -11,7 +11,7 @@ import android.content.SharedPreferences
 @SuppressLint("CommitPrefEdits")
 class UserSession() {
     var _context: Context? = null
-    var PRIVATE_MODE = 0
+    var PRIVATE_MODE = Context.MODE_PRIVATE
     var pref: SharedPreferences? = null
     var editor: SharedPreferences.Editor? = null
     // Sharedpref file name
