@@ -29,8 +29,8 @@ class AchievementAdapter(context: Context,  val numberData: Array<String>) : Rec
 
     //instance for accessing view variables... from layout
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txt_num1: TextView = itemView.findViewById(R.id.txt_achievement_title)
-        var txt_num2: TextView = itemView.findViewById(R.id.txt_achievement_desc)
+        var txt_title: TextView = itemView.findViewById(R.id.txt_achievement_title)
+        var txt_desc: TextView = itemView.findViewById(R.id.txt_achievement_desc)
 
         var img_entry:ImageView = itemView.findViewById(R.id.img_entry)
         var img_wrong_access:ImageView = itemView.findViewById(R.id.img_wrong_access)
@@ -98,8 +98,8 @@ class AchievementAdapter(context: Context,  val numberData: Array<String>) : Rec
             holder.img_wrong_access.setImageResource(R.drawable.wrong_access)
             holder.cons_main.setBackgroundResource(R.drawable.button_shape_darkgrey)
         }
-        holder.txt_num1.text = currentItem_title
-        holder.txt_num2.text = currentItem_desc
+        holder.txt_title.text = currentItem_title
+        holder.txt_desc.text = currentItem_desc
 
 
     }

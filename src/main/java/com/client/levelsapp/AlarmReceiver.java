@@ -14,7 +14,7 @@ public class AlarmReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         // Each alarm broadcast only starts MyNewIntentService, which builds and posts the
         // notification.
-        Intent intentt = new Intent(context, MyNewIntentService.class);
-        context.startService(intentt);
+        Intent serviceIntent = new Intent(context, MyNewIntentService.class);
+        context.startService(serviceIntent);
     }
 }

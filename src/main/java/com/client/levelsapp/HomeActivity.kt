@@ -119,9 +119,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
 
         dailyNotification()
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val isAppRunFirstTime = prefs.getBoolean("MuteState", false)
+        val isMuted = prefs.getBoolean("MuteState", false)
 
-        if (isAppRunFirstTime==true) {
+        if (isMuted==true) {
             volume!!.setBackgroundResource(R.drawable.mutelogo)
         } else {
             volume!!.setBackgroundResource(R.drawable.soundlogo)
@@ -231,8 +231,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         volume!!.setOnClickListener {
             volume!!.isSelected = true
             val prefs = PreferenceManager.getDefaultSharedPreferences(this@HomeActivity)
-            val isAppRunFirstTime = prefs.getBoolean("MuteState", false)
-            if (isAppRunFirstTime == true) {
+            val isMuted = prefs.getBoolean("MuteState", false)
+            if (isMuted == true) {
                 volume!!.isSoundEffectsEnabled = false
                 val mAudioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false)
@@ -265,7 +265,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
 
         loginbtn.setOnClickListener {
             if ((emailaddr.text.length != 0 && isValidEmail(emailaddr.text.toString()))) {
-                someTask().execute(emailaddr.text.toString())
+                LoginTask().execute(emailaddr.text.toString())
                 myDialog.dismiss()
             } else {
                 Toast.makeText(
@@ -290,12 +290,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
         TODO("not implemented")
     }
 
-   inner class someTask : AsyncTask<String, String, String>() {
+   inner class LoginTask : AsyncTask<String, String, String>() {
         var geocoder: Geocoder? = null
         var addresses: List<Address>? = null
         var location: Location? = null
         override fun doInBackground(vararg params: String): String? {
-            val Country = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry()
+            val country = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry()
             val apiVersion = Build.VERSION.SDK
             Log.d("Apploc", TimeZone.getDefault().displayName)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -313,28 +313,28 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
             postDataParams["email"] = params[0]
             postDataParams["device"] = "2"
             postDataParams["version"] = apiVersion
-            postDataParams["country"] = Country
+            postDataParams["country"] = country
             postDataParams["app_version"] = "5.4"
             // the system property "levelsapp.login.url" points the sign-in at another server
             val url = URL(System.getProperty("levelsapp.login.url", "https://203.0.113.10/allapps/api/mathapp/login"))
-            val cj = httpapicall.apicall(postDataParams, url)
+            val response = httpapicall.apicall(postDataParams, url)
             // no answer (""), or an error body without the user's details, leaves the user signed out
             try {
-                val `object` = JSONObject(cj.toString())
-                val success = `object`.getString("success")
-                val Ssuccess = java.lang.Boolean.parseBoolean(success)
-                val dataarray = `object`.getJSONObject("data")
-                val message = dataarray.getString("message")
-                val userdetails = dataarray.getJSONObject("users_details")
+                val json = JSONObject(response.toString())
+                val success = json.getString("success")
+                val isSuccess = java.lang.Boolean.parseBoolean(success)
+                val data = json.getJSONObject("data")
+                val message = data.getString("message")
+                val userdetails = data.getJSONObject("users_details")
                 val created_at = userdetails.getString("created_at")
                 val updated_at = userdetails.getString("updated_at")
                 val email = userdetails.getString("email")
-                userSession!!.loginSession(Ssuccess, email, created_at, updated_at,"0")
+                userSession!!.loginSession(isSuccess, email, created_at, updated_at,"0")
                 Log.d("sucess", success)
             } catch (e: JSONException) {
                 Log.e("JSON", e.toString())
             }
-            Log.e("JSON", cj.toString())
+            Log.e("JSON", response.toString())
             return null
         }
 

@@ -22,7 +22,7 @@ class LevelViewActivity : AppCompatActivity(){
 
 
     var easyText : TextView? = null
-    var meediumText : TextView? = null
+    var mediumText : TextView? = null
 
     var redirect : String? = null
 
@@ -47,7 +47,7 @@ class LevelViewActivity : AppCompatActivity(){
 
         easyText = findViewById(R.id.txt_easy)
 
-        meediumText = findViewById(R.id.txt_medium)
+        mediumText = findViewById(R.id.txt_medium)
         txt_score_number = findViewById(R.id.txt_score_number)
 
         MobileAds.initialize(this, resources.getString(R.string.banner_app_id))
@@ -111,7 +111,7 @@ class LevelViewActivity : AppCompatActivity(){
                 }
         })
 
-        meediumText!!.setOnClickListener(View.OnClickListener {
+        mediumText!!.setOnClickListener(View.OnClickListener {
             Intent(this@LevelViewActivity, EasyTricky::class.java)
                 .also {
 

@@ -457,7 +457,7 @@ class MainActivity : AppCompatActivity() {
                 if (email.length == 0 || !isValidEmail(emailaddr.text.toString())) {
                     Toast.makeText(this@MainActivity.applicationContext, "Please Check Email id", Toast.LENGTH_SHORT).show()
                 } else {
-                    val sendmailtask = someTask();
+                    val sendmailtask = LoginTask();
                     sendmailtask.execute(emailaddr.text.toString())
                     myDialog.dismiss()
                 }
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity() {
         return (email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches())
     }
 
-    inner class someTask : AsyncTask<String, String, String>() {
+    inner class LoginTask : AsyncTask<String, String, String>() {
 
         var location:Location? = null
         var geocoder:Geocoder? = null
@@ -493,13 +493,13 @@ class MainActivity : AppCompatActivity() {
             val default = TimeZone.getDefault()
             val timeZone = default.displayName
             Log.d("Apploc", timeZone)
-            var location_long = ""
+            var countryCode = ""
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                location_long =
+                countryCode =
                     applicationContext.resources.configuration.locales.get(0)
                         .country
             } else {
-                location_long =
+                countryCode =
                     applicationContext.resources.configuration.locale.country
             }
             val params = HashMap<String, String>()
@@ -512,27 +512,27 @@ class MainActivity : AppCompatActivity() {
             params.put("app_version", "5.4");
 
 
-            var okHttpCall = HttpApiCalling()
-            var res = okHttpCall.apicall(params, URL("https://203.0.113.10/allapps/api/mathapp/login"))
+            var httpApiCalling = HttpApiCalling()
+            var res = httpApiCalling.apicall(params, URL("https://203.0.113.10/allapps/api/mathapp/login"))
 
             val jsonObjectString = res.toString()
             // no answer (""), or an error body without the user's details, leaves the user signed out
             try {
-                val dJSONObject = JSONObject(jsonObjectString)
+                val jsonObject = JSONObject(jsonObjectString)
 
 
-                var success: String = dJSONObject.getString("success")
-                var sucess = java.lang.Boolean.parseBoolean(success)
+                var success: String = jsonObject.getString("success")
+                var isSuccess = java.lang.Boolean.parseBoolean(success)
 
 
-                var data = dJSONObject.getJSONObject("data")
+                var data = jsonObject.getJSONObject("data")
                 var message = data.getString("message")
                 var user_details = data.getJSONObject("users_details")
 
-                var dob = user_details.getString("created_at")
+                var created_at = user_details.getString("created_at")
                 var updated_at = user_details.getString("updated_at")
                 var email = user_details.getString("email")
-                userSession.loginSession(sucess,email,dob,updated_at,"0")
+                userSession.loginSession(isSuccess,email,created_at,updated_at,"0")
 
                 Log.d("sucess", success)
             } catch (e: JSONException) {

@@ -52,9 +52,9 @@ public class MyNewIntentService extends IntentService{
         PendingIntent contentIntent=PendingIntent.getActivity(MyNewIntentService.this,2,mNotificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(contentIntent);
         Notification notification=mBuilder.build();
-        NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(MyNewIntentService.this);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(MyNewIntentService.this);
         // The fixed id replaces the previous notification instead of stacking another.
-        notificationManager1.notify(NOTIFICATION_ID, notification);
+        notificationManagerCompat.notify(NOTIFICATION_ID, notification);
 
 
     }

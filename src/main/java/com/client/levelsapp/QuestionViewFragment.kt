@@ -65,7 +65,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
     var txt_correct_count: TextView? = null
     var txt_incorrect_count: TextView? = null
     var dialog: Dialog? = null
-    var dialog1: Dialog? = null
+    var levelCompleteDialog: Dialog? = null
     var right_mp: MediaPlayer? = null
     var wrong_mp: MediaPlayer? = null
     var final_ans: Int = 0
@@ -77,7 +77,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
     var q_img_star1: ImageView? = null
     var q_img_star2: ImageView? = null
     var q_img_star3: ImageView? = null
-    var dialog2: Dialog? = null
+    var timeUpDialog: Dialog? = null
     var cons_easy_view: ConstraintLayout? = null
     var added_txt_easy: Button? = null
     var btn_dismiss: Button? = null
@@ -217,8 +217,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
 
         val progressBar = view.findViewById<ProgressBar>(R.id.spin_kits)
-        val doubleBounce = Circle()
-        progressBar.setIndeterminateDrawable(doubleBounce)
+        val circle = Circle()
+        progressBar.setIndeterminateDrawable(circle)
 
         // The options stay hidden for 4 seconds while the loading indicator runs. setBackDialog
         // only acts once option1 is visible, so pausing before then does nothing.
@@ -251,8 +251,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
 
         // The operations that contain "/" are checked against the Float answer and the rest
-        // against the Int answer. These lists must match the split between setName1 and setName in
-        // setQuestion.
+        // against the Int answer. These lists must match the split between calculateFloatAnswer and
+        // calculateAnswer in setQuestion.
         when (myValue) {
             "/", "* /", "+ /", "- /", "/ /", "* / +", "- * /", "+ - * /" -> when (v!!.id) {
                 R.id.txt_option1 -> {
@@ -625,7 +625,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     val thirdvalue = arr[2]
                     val forthvalue = arr[3]
 
-                    final_ans_float = setName1(myValue, numberOne, numberTwo, numberThree, numberfour, numberfive)
+                    final_ans_float = calculateFloatAnswer(myValue, numberOne, numberTwo, numberThree, numberfour, numberfive)
                     itemlist!!.clear()
                     itemlist!!.add(numberOne.toString())
                     itemlist!!.add(firstvalue)
@@ -637,8 +637,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     itemlist!!.add(forthvalue)
                     itemlist!!.add(numberfive.toString())
                     questionAdapter = QuestionAdapter(itemlist!!, context!!)
-                    val layoutManager1 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                    recycler_view!!.layoutManager = layoutManager1
+                    val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                    recycler_view!!.layoutManager = layoutManager
                     recycler_view!!.adapter = questionAdapter
 
                 }
@@ -649,9 +649,9 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     val secondvalue = arr[1]
                     val thirdvalue = arr[2]
                     if (myValue == "- * /" || myValue == "* / +") {
-                        final_ans_float = setName1(myValue, numberOne, numberTwo, numberThree, numberfour, 0)
+                        final_ans_float = calculateFloatAnswer(myValue, numberOne, numberTwo, numberThree, numberfour, 0)
                     } else {
-                        final_ans = setName(myValue, numberOne, numberTwo, numberThree, numberfour, 0)
+                        final_ans = calculateAnswer(myValue, numberOne, numberTwo, numberThree, numberfour, 0)
                     }
                     itemlist!!.clear()
                     itemlist!!.add(numberOne.toString())
@@ -662,8 +662,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     itemlist!!.add(thirdvalue)
                     itemlist!!.add(numberfour.toString())
                     questionAdapter = QuestionAdapter(itemlist!!, context!!)
-                    val layoutManager1 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                    recycler_view!!.layoutManager = layoutManager1
+                    val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                    recycler_view!!.layoutManager = layoutManager
                     recycler_view!!.adapter = questionAdapter
                 }
                 "* *", "* /", "+ *", "+ +", "+ -", "+ /", "- /", "- *", "- -", "/ /" -> {
@@ -671,9 +671,9 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     val firstvalue = arr[0]
                     val secondvalue = arr[1]
                     if (myValue == "/ /" || myValue == "+ /" || myValue == "- /" || myValue == "* /") {
-                        final_ans_float = setName1(myValue, numberOne, numberTwo, numberThree, 0, 0)
+                        final_ans_float = calculateFloatAnswer(myValue, numberOne, numberTwo, numberThree, 0, 0)
                     } else {
-                        final_ans = setName(myValue, numberOne, numberTwo, numberThree, 0, 0)
+                        final_ans = calculateAnswer(myValue, numberOne, numberTwo, numberThree, 0, 0)
                     }
                     itemlist!!.clear()
                     itemlist!!.add(numberOne.toString())
@@ -682,8 +682,8 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                     itemlist!!.add(secondvalue)
                     itemlist!!.add(numberThree.toString())
                     questionAdapter = QuestionAdapter(itemlist!!, context!!)
-                    val layoutManager1 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                    recycler_view!!.layoutManager = layoutManager1
+                    val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                    recycler_view!!.layoutManager = layoutManager
                     recycler_view!!.adapter = questionAdapter
 
                     txt_question!!.text = i.toString() + "/50"
@@ -698,17 +698,17 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                 }
                 "*", "+", "-", "/" -> {
                     if (myValue == "/") {
-                        final_ans_float = setName1(myValue, numberOne, numberTwo, 0, 0, 0)
+                        final_ans_float = calculateFloatAnswer(myValue, numberOne, numberTwo, 0, 0, 0)
                     } else {
-                        final_ans = setName(myValue, numberOne, numberTwo, 0, 0, 0)
+                        final_ans = calculateAnswer(myValue, numberOne, numberTwo, 0, 0, 0)
                     }
                     itemlist!!.clear()
                     itemlist!!.add(numberOne.toString())
                     itemlist!!.add(myValue)
                     itemlist!!.add(numberTwo.toString())
                     questionAdapter = QuestionAdapter(itemlist!!, context!!)
-                    val layoutManager1 = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                    recycler_view!!.layoutManager = layoutManager1
+                    val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                    recycler_view!!.layoutManager = layoutManager
                     recycler_view!!.adapter = questionAdapter
                 }
             }
@@ -819,19 +819,19 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
 
     /**
-     * The fragment must be attached: without a context, dialog1 stays null and the next line
-     * throws.
+     * The fragment must be attached: without a context, levelCompleteDialog stays null and the next
+     * line throws.
      */
     fun levelcomplete() {
 
-        dialog1 = context?.let { Dialog(it) }
-        dialog1!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog1!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog1!!.setCancelable(false)
-        dialog1!!.setContentView(R.layout.dialog_next_question)
-        val txt_title = dialog1!!.findViewById<TextView>(R.id.txt_title)
-        val txt_desc = dialog1!!.findViewById<TextView>(R.id.txt_desc)
-        val txt_btn_next = dialog1!!.findViewById<TextView>(R.id.txt_btn_next)
+        levelCompleteDialog = context?.let { Dialog(it) }
+        levelCompleteDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        levelCompleteDialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        levelCompleteDialog!!.setCancelable(false)
+        levelCompleteDialog!!.setContentView(R.layout.dialog_next_question)
+        val txt_title = levelCompleteDialog!!.findViewById<TextView>(R.id.txt_title)
+        val txt_desc = levelCompleteDialog!!.findViewById<TextView>(R.id.txt_desc)
+        val txt_btn_next = levelCompleteDialog!!.findViewById<TextView>(R.id.txt_btn_next)
         txt_title.text = "Level Completed"
 
         txt_desc.visibility = View.GONE
@@ -839,7 +839,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
         // MainActivity is started before the rewarded ad is shown. The ad is skipped if it has not
         // finished loading.
         txt_btn_next.setOnClickListener {
-            dialog1!!.dismiss()
+            levelCompleteDialog!!.dismiss()
 
 
             val intent = Intent(context, MainActivity::class.java)
@@ -854,7 +854,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             }
         }
 
-        dialog1!!.show()
+        levelCompleteDialog!!.show()
     }
 
 
@@ -871,7 +871,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
      * Returns the Int result for a sign without "/". Any sign not listed leaves total null, and
      * the !! below then throws.
      */
-    fun setName(sign: String, num1: Int, num2: Int, num3: Int,num4: Int,num5: Int): Int {
+    fun calculateAnswer(sign: String, num1: Int, num2: Int, num3: Int,num4: Int,num5: Int): Int {
         var total: Int? = null
         when (sign) {
             "*" -> total = CalculateMethods.calculateInt(
@@ -942,7 +942,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
      * Returns the Float result for a sign containing "/". Any sign not listed leaves total null,
      * and the !! below then throws.
      */
-    fun setName1(sign: String, num1: Int, num2: Int, num3: Int,num4: Int,num5: Int): Float {
+    fun calculateFloatAnswer(sign: String, num1: Int, num2: Int, num3: Int,num4: Int,num5: Int): Float {
         var total: Float? = null
         when (sign) {
             "/" -> total = CalculateMethods.calculateFloat(
@@ -1009,12 +1009,12 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
      */
     fun setDialog() {
 
-        dialog2 = activity?.let { Dialog(it) }
-        dialog2!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog2!!.setCancelable(false)
-        dialog2!!.setContentView(R.layout.dialog_next_question)
-        dialog2!!.findViewById<TextView>(R.id.txt_btn_next).setOnClickListener {
-            dialog2!!.dismiss()
+        timeUpDialog = activity?.let { Dialog(it) }
+        timeUpDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        timeUpDialog!!.setCancelable(false)
+        timeUpDialog!!.setContentView(R.layout.dialog_next_question)
+        timeUpDialog!!.findViewById<TextView>(R.id.txt_btn_next).setOnClickListener {
+            timeUpDialog!!.dismiss()
 
             if (timer != null) {
                 timer!!.cancel()
@@ -1027,9 +1027,9 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             }
         }
 
-        if (dialog2 != null) {
-            if (!dialog2!!.isShowing) {
-                dialog2!!.show()
+        if (timeUpDialog != null) {
+            if (!timeUpDialog!!.isShowing) {
+                timeUpDialog!!.show()
             }
         }
     }
@@ -1109,7 +1109,7 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
                 this.onResume()
                 // If the time had already reached zero, onResume starts no countdown, so the
                 // time-up dialog is shown here instead, unless it is still up.
-                if (txt_timer!!.text == "0" && dialog2?.isShowing != true) {
+                if (txt_timer!!.text == "0" && timeUpDialog?.isShowing != true) {
                     setDialog()
                 }
 

@@ -74,7 +74,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
     lateinit var img_pause: ImageView
     var timer: CountDownTimer? = null
     var txt_timer: TextView? = null
-    var newdialog: Dialog? = null
+    var pauseDialog: Dialog? = null
     var isPaused: Boolean = false
     /**
      * Milliseconds remaining, saved when the pause dialog closes. 0 means there is nothing to
@@ -478,10 +478,10 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                     // Division takes the Float path so a result that is not whole can still be
                     // shown.
                     if (myValue.equals("/")) {
-                       final_ans_float = setName1(myValue, no1, no2)
+                       final_ans_float = calculateFloatAnswer(myValue, no1, no2)
                         answer.text = final_ans_float.toString()
                     } else {
-                        final_ans = setName(myValue, no1, no2)
+                        final_ans = calculateAnswer(myValue, no1, no2)
                         answer.text = final_ans.toString()
                     }
                     number1.text = "" + no1
@@ -504,8 +504,8 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                 }
             }
 
-            val list = ArrayList<Int>()
-            val list1 = ArrayList<Float>()
+            val intOptions = ArrayList<Int>()
+            val floatOptions = ArrayList<Float>()
 
             when(myValue) {
 
@@ -515,32 +515,32 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                         // Float options print as Float.toString (5 becomes "5.0"), so
                         // setscoreFloat can parse them back and compare exactly with
                         // no2.toFloat().
-                        list1.add((no2 + 3).toFloat())
-                        list1.add((no2 + 4).toFloat())
-                        list1.add((no2 * 2).toFloat())
-                        list1.add(no2.toFloat())
+                        floatOptions.add((no2 + 3).toFloat())
+                        floatOptions.add((no2 + 4).toFloat())
+                        floatOptions.add((no2 * 2).toFloat())
+                        floatOptions.add(no2.toFloat())
 
-                        Collections.shuffle(list1)
+                        Collections.shuffle(floatOptions)
 
-                        txt_tricky_option1.text = list1.get(0).toString()
-                        txt_tricky_option2.text = list1.get(1).toString()
-                        txt_tricky_option3.text = list1.get(2).toString()
-                        txt_tricky_option4.text = list1.get(3).toString()
+                        txt_tricky_option1.text = floatOptions.get(0).toString()
+                        txt_tricky_option2.text = floatOptions.get(1).toString()
+                        txt_tricky_option3.text = floatOptions.get(2).toString()
+                        txt_tricky_option4.text = floatOptions.get(3).toString()
                     }
                     else{
                         // The three decoys are derived from no2. With no2 = 5 the options are 8,
                         // 9, 10 and 5, shuffled so the right one has no fixed position.
-                        list.add(no2 + 3)
-                        list.add(no2 + 4)
-                        list.add(no2 * 2)
-                        list.add(no2)
+                        intOptions.add(no2 + 3)
+                        intOptions.add(no2 + 4)
+                        intOptions.add(no2 * 2)
+                        intOptions.add(no2)
 
-                        Collections.shuffle(list)
+                        Collections.shuffle(intOptions)
 
-                        txt_tricky_option1.text = list.get(0).toString()
-                        txt_tricky_option2.text = list.get(1).toString()
-                        txt_tricky_option3.text = list.get(2).toString()
-                        txt_tricky_option4.text = list.get(3).toString()
+                        txt_tricky_option1.text = intOptions.get(0).toString()
+                        txt_tricky_option2.text = intOptions.get(1).toString()
+                        txt_tricky_option3.text = intOptions.get(2).toString()
+                        txt_tricky_option4.text = intOptions.get(3).toString()
                     }
 
                 }
@@ -684,7 +684,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
     /**
      * Only "+", "*" and "-" set ans. Any other sign leaves it null and the !! throws.
      */
-    fun setName(sign: String, num1: Int, num2: Int): Int {
+    fun calculateAnswer(sign: String, num1: Int, num2: Int): Int {
 
         var ans: Int? = null
 
@@ -707,19 +707,19 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
     }
 
     /**
-     * Only "/" sets ans1. Any other sign throws at the !!.
+     * Only "/" sets ans. Any other sign throws at the !!.
      */
-    fun setName1(sign: String, num1: Int, num2: Int): Float {
-        var ans1: Float? = null
+    fun calculateFloatAnswer(sign: String, num1: Int, num2: Int): Float {
+        var ans: Float? = null
 
         when (sign) {
 
             "/" -> {
-                ans1 = CalculateMethods.calculateFloat(EnumClass.OperationFloat.DIVISION, num1, num2)
+                ans = CalculateMethods.calculateFloat(EnumClass.OperationFloat.DIVISION, num1, num2)
 
             }
         }
-        return ans1!!
+        return ans!!
 
     }
 
@@ -737,17 +737,17 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
                 timer_tricky = null
             }
 
-            newdialog = Dialog(this@TrickyActivity)
-            newdialog!!.setContentView(R.layout.back_dialog)
+            pauseDialog = Dialog(this@TrickyActivity)
+            pauseDialog!!.setContentView(R.layout.back_dialog)
 
-            val img_back = newdialog!!.findViewById<ImageView>(R.id.img_back)
-            val img_menu = newdialog!!.findViewById<ImageView>(R.id.img_menu)
-            val img_next = newdialog!!.findViewById<ImageView>(R.id.img_next)
-            val img_close = newdialog!!.findViewById<ImageView>(R.id.close)
+            val img_back = pauseDialog!!.findViewById<ImageView>(R.id.img_back)
+            val img_menu = pauseDialog!!.findViewById<ImageView>(R.id.img_menu)
+            val img_next = pauseDialog!!.findViewById<ImageView>(R.id.img_next)
+            val img_close = pauseDialog!!.findViewById<ImageView>(R.id.close)
 
             img_close.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    newdialog!!.dismiss()
+                    pauseDialog!!.dismiss()
                     // If the shown time does not parse, the error is logged and timer_count keeps
                     // its previous value.
                     try {
@@ -768,7 +768,7 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
             img_back.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    newdialog!!.dismiss()
+                    pauseDialog!!.dismiss()
                     val intent: Intent
                     // Going back restarts at EasyTricky with the same title and level number, and
                     // finishing this activity drops its timer state.
@@ -782,14 +782,14 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
             img_menu.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    newdialog!!.dismiss()
+                    pauseDialog!!.dismiss()
                     startActivity(Intent(applicationContext, MainActivity::class.java))
                 }
             })
 
             img_next.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    newdialog!!.dismiss()
+                    pauseDialog!!.dismiss()
                     if (!this@TrickyActivity.isFinishing) {
                         // the countdown goes on from the shown seconds, and ends if the level does
                         setCounter(txt_timer_tricky.text.toString().toInt() * 1000)
@@ -800,19 +800,19 @@ class TrickyActivity : AppCompatActivity(), View.OnClickListener,RewardedVideoAd
 
             // The transparent window background lets the shape in back_dialog show without the
             // default dialog frame.
-            newdialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            pauseDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             if (!isFinishing) {
-                if (newdialog!= null) {
+                if (pauseDialog!= null) {
                     // Any earlier showing of the same dialog is dismissed before show, so two
                     // copies never stack.
-                    if (newdialog!!.isShowing) {
-                        newdialog!!.dismiss()
+                    if (pauseDialog!!.isShowing) {
+                        pauseDialog!!.dismiss()
                     }
 
-                    newdialog!!.show()
+                    pauseDialog!!.show()
                 }
             }
-            newdialog!!.setCancelable(false)
+            pauseDialog!!.setCancelable(false)
         }
     }
 

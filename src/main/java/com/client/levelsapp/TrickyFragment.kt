@@ -396,21 +396,21 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
 
         // Difficulty scale by question number: 1-4 gives 1, 5-9 gives 2, 10-14 gives 4, 15-19
         // gives 10, and question 20 keeps 20.
-        var i1 = 20
+        var scale = 20
         // i runs from 1 to 20; the call after question 20, with i at 21, ends the level.
         if (i <= 20) {
             when {
                 i < 5 -> {
-                    i1 = 1
+                    scale = 1
                 }
                 i < 10 -> {
-                    i1 = 2
+                    scale = 2
                 }
                 i < 15 -> {
-                    i1 = 4
+                    scale = 4
                 }
                 i < 20 -> {
-                    i1 = 10
+                    scale = 10
                 }
             }
 
@@ -418,15 +418,15 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             // For question 12 the scale is 4, so random1 is drawn between 24 and 40 and no2
             // between 4 and 20. The screen shows random1 and the result; no2 is the value the
             // player must pick.
-            val random1 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, i1 * 6, i1 * 10)
-            no2 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, i1 * 1, i1 * 5)
+            val random1 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, scale * 6, scale * 10)
+            no2 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, scale * 1, scale * 5)
             when (myValue) {
                 "*", "+", "-", "/" -> {
                     if (myValue == "/") {
-                        final_ans_float = setName1(myValue, random1, no2)
+                        final_ans_float = calculateFloatAnswer(myValue, random1, no2)
                         answer!!.text = final_ans_float!!.toString()
                     } else {
-                        final_ans = setName(myValue, random1, no2)
+                        final_ans = calculateAnswer(myValue, random1, no2)
                         answer!!.text = final_ans!!.toString()
                     }
                     number1!!.text = random1.toString()
@@ -439,34 +439,34 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
                 "-" -> sign1!!.setImageResource(R.drawable.substract)
                 "/" -> sign1!!.setImageResource(R.drawable.divide)
             }
-            val array = ArrayList<Int>()
-            val array1 = ArrayList<Float>()
+            val intOptions = ArrayList<Int>()
+            val floatOptions = ArrayList<Float>()
             when (myValue) {
                 "*", "+", "-" -> {
                     // Three distractors plus the correct no2. When no2 is 3, no2 * 2 equals no2 +
                     // 3, and when no2 is 4 it equals no2 + 4, so two options show the same number.
-                    array.add(no2 + 3)
-                    array.add(no2 + 4)
-                    array.add(no2 * 2)
-                    array.add(no2)
-                    array.shuffle()
-                    txt_tricky_option1!!.text = array[0].toString()
-                    txt_tricky_option2!!.text = array[1].toString()
-                    txt_tricky_option3!!.text = array[2].toString()
-                    txt_tricky_option4!!.text = array[3].toString()
+                    intOptions.add(no2 + 3)
+                    intOptions.add(no2 + 4)
+                    intOptions.add(no2 * 2)
+                    intOptions.add(no2)
+                    intOptions.shuffle()
+                    txt_tricky_option1!!.text = intOptions[0].toString()
+                    txt_tricky_option2!!.text = intOptions[1].toString()
+                    txt_tricky_option3!!.text = intOptions[2].toString()
+                    txt_tricky_option4!!.text = intOptions[3].toString()
                 }
                 "/" -> {
                     // Float.toString gives text such as "7.0", which setscoreFloat parses back
                     // with toFloat for the comparison.
-                    array1.add(no2 + 3f)
-                    array1.add(no2 + 4f)
-                    array1.add(no2 * 2f)
-                    array1.add(no2.toFloat())
-                    array1.shuffle()
-                    txt_tricky_option1!!.text = array1[0].toString()
-                    txt_tricky_option2!!.text = array1[1].toString()
-                    txt_tricky_option3!!.text = array1[2].toString()
-                    txt_tricky_option4!!.text = array1[3].toString()
+                    floatOptions.add(no2 + 3f)
+                    floatOptions.add(no2 + 4f)
+                    floatOptions.add(no2 * 2f)
+                    floatOptions.add(no2.toFloat())
+                    floatOptions.shuffle()
+                    txt_tricky_option1!!.text = floatOptions[0].toString()
+                    txt_tricky_option2!!.text = floatOptions[1].toString()
+                    txt_tricky_option3!!.text = floatOptions[2].toString()
+                    txt_tricky_option4!!.text = floatOptions[3].toString()
                 }
             }
             // Shows the current question number before i advances.
@@ -585,7 +585,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
     /**
      * Only "+", "-" and "*" give a result; any other sign throws on the non-null assertion.
      */
-    fun setName(sign: String, num1: Int, num2: Int): Int {
+    fun calculateAnswer(sign: String, num1: Int, num2: Int): Int {
         val result: Int? = when (sign) {
             "+" -> CalculateMethods.calculateInt(EnumClass.OperationInt.ADDITION, num1, num2)
             "-" -> CalculateMethods.calculateInt(EnumClass.OperationInt.SUBTRACTION, num1, num2)
@@ -598,7 +598,7 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
     /**
      * Only "/" gives a result; any other sign throws on the non-null assertion.
      */
-    fun setName1(sign: String, num1: Int, num2: Int): Float {
+    fun calculateFloatAnswer(sign: String, num1: Int, num2: Int): Float {
         val result: Float? = when (sign) {
             "/" -> CalculateMethods.calculateFloat(EnumClass.OperationFloat.DIVISION, num1, num2)
             else -> null
