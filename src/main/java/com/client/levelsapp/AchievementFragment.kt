@@ -108,14 +108,14 @@ class AchievementFragment : Fragment() {
 
     companion object
     {
-        var homefragment: AchievementFragment? = null
-        // Every read builds a new fragment and replaces homefragment, so two reads never return
+        var lastInstance: AchievementFragment? = null
+        // Every read builds a new fragment and replaces lastInstance, so two reads never return
         // the same instance.
         val instance: AchievementFragment
             get()
             {
-                homefragment = AchievementFragment()
-                return homefragment!!
+                lastInstance = AchievementFragment()
+                return lastInstance!!
             }
     }
 }

@@ -88,13 +88,13 @@ class HighScore : Fragment() {
 
     }
     companion object {
-        var homefragment: HighScore? = null
+        var lastInstance: HighScore? = null
         /**
          * A new fragment is created on every call and replaces the stored one.
          */
         fun getInstance(): HighScore {
-            homefragment = HighScore()
-            return homefragment!!
+            lastInstance = HighScore()
+            return lastInstance!!
         }
     }
 }

@@ -378,16 +378,16 @@ class HomeFragmentAdapter(//this is your adapter class extends the recycler view
 
     // sum of the stored scores of levels 0..k
     fun getscore(k: Int): Int {
-        var j = 0
+        var total = 0
         if (k >= 0) {
             var i = 0
             while (i <= k) {
-                j += prefconfig!!.readLevelscoreeasy(i)
-                Log.d("fgfgf", "$i::$k$j")
+                total += prefconfig!!.readLevelscoreeasy(i)
+                Log.d("fgfgf", "$i::$k$total")
                 i++
             }
         }
-        return j
+        return total
     }
 
     /**

@@ -26,14 +26,14 @@ class MathsTableFragment: Fragment(){
     val numbersList : ArrayList<Int> = ArrayList<Int>()
     private lateinit var layoutManager: RecyclerView.LayoutManager
     companion object{
-        var homefragment: MathsTableFragment? = null
+        var lastInstance: MathsTableFragment? = null
         /**
-         * Each call builds a new fragment and overwrites homefragment, so it holds only the most
+         * Each call builds a new fragment and overwrites lastInstance, so it holds only the most
          * recent instance.
          */
         fun getInstance(): MathsTableFragment {
-            homefragment = MathsTableFragment()
-            return homefragment!!
+            lastInstance = MathsTableFragment()
+            return lastInstance!!
         }
     }
 

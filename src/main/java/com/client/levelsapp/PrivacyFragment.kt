@@ -14,11 +14,11 @@ class PrivacyFragment : Fragment() {
     var mActivity: Activity? = null
 
     companion object {
-        var homefragment: PrivacyFragment? = null
+        var lastInstance: PrivacyFragment? = null
 
         fun getInstance(): PrivacyFragment {
-            homefragment = PrivacyFragment()
-            return homefragment!!
+            lastInstance = PrivacyFragment()
+            return lastInstance!!
         }
 
     }

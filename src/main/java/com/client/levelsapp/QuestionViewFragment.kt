@@ -400,23 +400,23 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             val trimcurrentscore = currentscore.trim()
             // The bonus comes from the seconds the countdown last displayed, so a faster answer
             // scores more.
-            val sum = time.toInt() * 2
+            val bonus = time.toInt() * 2
             added_txt_easy!!.visibility = View.VISIBLE
-            added_txt_easy!!.setText("" + sum)
+            added_txt_easy!!.setText("" + bonus)
             setAnimation()
-            var c = trimcurrentscore.toInt() + sum
-            txt_scorename!!.text = "Score: " + c.toString()
+            var newScore = trimcurrentscore.toInt() + bonus
+            txt_scorename!!.text = "Score: " + newScore.toString()
 
-            setstar(c)
+            setstar(newScore)
 
             // The stored best score for this level is only overwritten by a higher one.
-            if (c > prefConfig!!.readLevelscoreeasy(
+            if (newScore > prefConfig!!.readLevelscoreeasy(
                     myLevel_no
                 )
             ) {
                 prefConfig!!.writeLevelscoreeasy(
                     myLevel_no,
-                    c
+                    newScore
                 )
             }
 
@@ -493,24 +493,24 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
             val currentscoretxt = txt_scorename!!.text.toString().split(":")
             val currentscore = currentscoretxt[1]
             val trimcurrentscore = currentscore.trim()
-            val sum = time.toInt() * 2
+            val bonus = time.toInt() * 2
             added_txt_easy!!.visibility = View.VISIBLE
-            added_txt_easy!!.setText("" + sum)
+            added_txt_easy!!.setText("" + bonus)
             setAnimation()
-            var c = trimcurrentscore.toInt() + sum
-            txt_scorename!!.text = "Score: " + c.toString()
+            var newScore = trimcurrentscore.toInt() + bonus
+            txt_scorename!!.text = "Score: " + newScore.toString()
 
 
 
-            setstar(c)
+            setstar(newScore)
 
-            if (c > prefConfig!!.readLevelscoreeasy(
+            if (newScore > prefConfig!!.readLevelscoreeasy(
                     myLevel_no
                 )
             ) {
                 prefConfig!!.writeLevelscoreeasy(
                     myLevel_no,
-                    c
+                    newScore
                 )
             }
 
@@ -1155,13 +1155,13 @@ class QuestionViewFragment : Fragment(), View.OnClickListener, RewardedVideoAdLi
 
     companion object {
 
-        var homefragment: QuestionViewFragment? = null
+        var lastInstance: QuestionViewFragment? = null
         /**
-         * Each call creates a new fragment and keeps only the latest one in homefragment.
+         * Each call creates a new fragment and keeps only the latest one in lastInstance.
          */
         fun getInstance(): QuestionViewFragment {
-            homefragment = QuestionViewFragment()
-            return homefragment!!
+            lastInstance = QuestionViewFragment()
+            return lastInstance!!
         }
     }
 

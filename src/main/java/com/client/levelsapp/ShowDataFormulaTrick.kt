@@ -40,12 +40,12 @@ class ShowDataFormulaTrick : Fragment() {
     }
 
     companion object {
-        var homefragment : ShowDataFormulaTrick? = null
+        var lastInstance : ShowDataFormulaTrick? = null
         fun getInstance(): ShowDataFormulaTrick {
             // Each call builds a new fragment and replaces the stored one. Earlier instances are
             // never reused.
-            homefragment = ShowDataFormulaTrick()
-            return homefragment!!
+            lastInstance = ShowDataFormulaTrick()
+            return lastInstance!!
         }
     }
     override fun onCreate(savedInstanceState: Bundle?) {

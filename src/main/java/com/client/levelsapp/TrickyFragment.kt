@@ -89,13 +89,13 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
 
     companion object{
         /**
-         * Always creates a new fragment and replaces homefragment with it.
+         * Always creates a new fragment and replaces lastInstance with it.
          */
         fun getInstance(): TrickyFragment {
-            homefragment = TrickyFragment()
-            return homefragment!!
+            lastInstance = TrickyFragment()
+            return lastInstance!!
         }
-        var homefragment:TrickyFragment? = null
+        var lastInstance:TrickyFragment? = null
     }
     var timer_count = 0
 
@@ -415,21 +415,21 @@ class TrickyFragment : Fragment(), View.OnClickListener, RewardedVideoAdListener
             }
 
 
-            // For question 12 the scale is 4, so random1 is drawn between 24 and 40 and no2
-            // between 4 and 20. The screen shows random1 and the result; no2 is the value the
+            // For question 12 the scale is 4, so no1 is drawn between 24 and 40 and no2
+            // between 4 and 20. The screen shows no1 and the result; no2 is the value the
             // player must pick.
-            val random1 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, scale * 6, scale * 10)
+            val no1 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, scale * 6, scale * 10)
             no2 = GenerateRandomNumber.getInstance().getRandomDoubleDigitNumber(random!!, scale * 1, scale * 5)
             when (myValue) {
                 "*", "+", "-", "/" -> {
                     if (myValue == "/") {
-                        final_ans_float = calculateFloatAnswer(myValue, random1, no2)
+                        final_ans_float = calculateFloatAnswer(myValue, no1, no2)
                         answer!!.text = final_ans_float!!.toString()
                     } else {
-                        final_ans = calculateAnswer(myValue, random1, no2)
+                        final_ans = calculateAnswer(myValue, no1, no2)
                         answer!!.text = final_ans!!.toString()
                     }
-                    number1!!.text = random1.toString()
+                    number1!!.text = no1.toString()
                 }
 
             }
