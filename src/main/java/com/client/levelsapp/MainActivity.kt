@@ -10,7 +10,6 @@ import android.location.Location
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentTransaction
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
@@ -161,7 +160,6 @@ class MainActivity : AppCompatActivity() {
             val fragmentTransaction: FragmentTransaction =
                 fragmentManager.beginTransaction()
             fragmentTransaction.add(R.id.content_frame,fragment)
-            fragmentTransaction.remove(Fragment())
 
             fragmentTransaction.commit()
 
@@ -197,7 +195,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame, fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -216,7 +213,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -233,7 +229,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -253,7 +248,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -269,7 +263,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
                 clearBackStack()
 
                 fragmentTransaction.commit()
@@ -288,7 +281,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -306,7 +298,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -326,7 +317,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
 
@@ -344,7 +334,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
             }
@@ -358,7 +347,6 @@ class MainActivity : AppCompatActivity() {
                 val fragmentTransaction: FragmentTransaction =
                     fragmentManager.beginTransaction()
                 fragmentTransaction.add(R.id.content_frame,fragment)
-                fragmentTransaction.remove(Fragment())
 
                 fragmentTransaction.commit()
 
